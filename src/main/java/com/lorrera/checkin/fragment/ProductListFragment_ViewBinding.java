@@ -1,0 +1,35 @@
+package com.lorrera.checkin.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorrera.R;
+
+/**
+ * Binds ProductListFragment's product list from the inflated view.
+ */
+public class ProductListFragment_ViewBinding implements Unbinder {
+  private ProductListFragment target;
+
+  @UiThread
+  public ProductListFragment_ViewBinding(ProductListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProductListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

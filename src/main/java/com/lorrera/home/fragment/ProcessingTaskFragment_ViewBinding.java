@@ -1,0 +1,35 @@
+package com.lorrera.home.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorrera.R;
+
+/**
+ * Binds ProcessingTaskFragment's list of running tasks from the inflated view.
+ */
+public class ProcessingTaskFragment_ViewBinding implements Unbinder {
+  private ProcessingTaskFragment target;
+
+  @UiThread
+  public ProcessingTaskFragment_ViewBinding(ProcessingTaskFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProcessingTaskFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

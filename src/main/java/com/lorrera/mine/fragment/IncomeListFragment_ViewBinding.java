@@ -1,0 +1,35 @@
+package com.lorrera.mine.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorrera.R;
+
+/**
+ * Binds IncomeListFragment's income list from the inflated view.
+ */
+public class IncomeListFragment_ViewBinding implements Unbinder {
+  private IncomeListFragment target;
+
+  @UiThread
+  public IncomeListFragment_ViewBinding(IncomeListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    IncomeListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}
