@@ -92,7 +92,7 @@ public class PublishCheckinContentActivity extends BaseActivity
     {
         setTitle("签到内容");
         mDataList = new ArrayList<>();
-        // The list starts with just the add tile at index 0.
+        // The list starts with just the add tile, which stays last as uploads go in before it.
         mDataList.add(new UploadImageItemModel(R.mipmap.target_list_ic_add3_normal));
         mAdapter = new PicWallAdapter(mDataList, this);
         rvPicwall.setAdapter(mAdapter);
@@ -101,8 +101,8 @@ public class PublishCheckinContentActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)//点击事件
             {
-                // Only position 0 opens the picker.
-                if (position == 0)//添加图片
+                // Only the last position, the add tile, opens the picker.
+                if (position == mDataList.size() - 1)//添加图片
                 {
                     choosePic();
                 }
