@@ -82,13 +82,16 @@ public class CheckinFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Refreshes each time the fragment becomes visible. A signed-out user gets a toast and is
-        // sent to the login screen instead.
+        // sent to the login screen instead, unless the tab is hidden or that screen just closed.
         if (UserService.getInstance().isLogin()) startRefreshData();
-        else {
+        else if (!isHidden() && !loginAsked) {
             showToast("您要先登录才能签到哦~");
             goActivity(LoginActivity.class);
         }
+        loginAsked = !loginAsked && !isHidden() && !UserService.getInstance().isLogin();
     }
+
+    private boolean loginAsked = false;
 
     @Override
     public void onPause() {

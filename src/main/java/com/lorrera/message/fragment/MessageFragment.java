@@ -70,14 +70,18 @@ public class MessageFragment extends BaseFragment {
         super.onResume();
 
         // Reloads the type list on every resume, so counts stay current after returning from
-        // MessageListActivity. Logged-out users are sent to log in instead.
+        // MessageListActivity. Logged-out users are sent to log in instead, unless the tab is
+        // hidden or the login screen just closed.
         if (UserService.getInstance().isLogin()) {
             this.loadMessageTypes();
-        } else {
+        } else if (!isHidden() && !loginAsked) {
             showToast("您要先登录才能查看消息哦~");
             goActivity(LoginActivity.class);
         }
+        loginAsked = !loginAsked && !isHidden() && !UserService.getInstance().isLogin();
     }
+
+    private boolean loginAsked = false;
 
     @Override
     public void onPause() {
