@@ -43,7 +43,7 @@ final class PlanSetup {
     /** Logs another user in on the server; returns its token. */
     static String otherUser(String nickname) {
         JsonObject answer = post("/auth/app-wx-login", null, "openid", UUID.randomUUID().toString(), "nickname", nickname);
-        return answer.getAsJsonObject("data").get("token").getAsString();
+        return answer.get("token").getAsString();
     }
 
     /** A goal of 7 days from today, every weekday, on the given product; returns its id. */
