@@ -164,8 +164,8 @@ public class MyTrophyListFragment  extends BaseFragment {
     }
 
     private void initAdapter() {
-        // The first call creates and attaches the adapter, and later calls only notify it. convert
-        // and the click handler read the fragment's current mList field, not the list passed here.
+        // The first call creates and attaches the adapter, and later calls hand it the new list:
+        // convert reads the adapter's own list, the click handler the fragment's mList field.
         if(adapter == null){
             adapter = new BaseAdapter<MyTrophyItemModel, BaseHolder>(R.layout.item_my_trophy_list,mList) {
                 @Override
@@ -200,7 +200,7 @@ public class MyTrophyListFragment  extends BaseFragment {
             });
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 }
