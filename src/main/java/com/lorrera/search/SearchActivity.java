@@ -370,10 +370,10 @@ public class SearchActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Type resultType = new TypeToken<BaseModel<SearchResultModel>>(){}.getType();
                 BaseModel<SearchResultModel> baseModel = GsonUtils.fromJson(result, resultType);
-                // The result list is replaced only when rows are returned. A header row always
-                // goes first.
+                // Every answer replaces the result list, so one without rows brings the keyword
+                // list back. A header row goes first.
+                searchResultList = new ArrayList<>();
                 if (baseModel.data.rows.size() > 0) {
-                    searchResultList = new ArrayList<>();
                     SearchResultItemModel header = new SearchResultItemModel();
                     header.itemType = SearchListItemType.SEARCH_RANK_HEADER;
                     searchResultList.add(header);
