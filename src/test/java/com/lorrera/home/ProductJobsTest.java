@@ -1,0 +1,281 @@
+package com.lorrera.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorrera.Jobs;
+import com.lorrera.MainActivity;
+import com.lorrera.R;
+import com.lorrera.checkin.activity.ProductListActivity;
+import com.lorrera.checkin.fragment.ProductListFragment;
+import com.lorrera.home.activity.ProductDetailActivity;
+import com.lorrera.home.fragment.GoalTaskFragment;
+import com.lorrera.hybrid.HybridActivity;
+import com.lorrera.search.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the Home cards, a product's detail and page, choosing a product by category, search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ProductJobsTest {
+
+    @Test
+    public void homeShowsTheCardsWithTheirProductsAndPullingDownReloadsThem() {
+        final MainActivity main = Jobs.start();
+        Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("人在坚持"));
+        String home = Jobs.screen(main);
+        assertTrue(home, home.matches(".*早起 \\| 每天早起，给自己多一小时 \\| \\d+人在坚持 \\| ￥29 \\| \\d+人参与 \\| ￥59 \\| \\d+人参与 \\| ￥79 .*"));
+        assertTrue(home, home.matches(".*运动健身 \\| 坚持运动，遇见更好的自己 \\| \\d+人在坚持 \\| ￥129 .*"));
+
+        View card = card(main, 0);
+        int joined = number(card, R.id.tv_num);
+        int clockTakers = number(product(card, 0), R.id.tv_item_num);
+        plan("闹钟", 8, "每天6点起床");
+        pullDown(main.findViewById(R.id.swipe_refresh_layout));
+        Jobs.waitUntil("the reloaded cards", () -> number(product(card(main, 0), 0), R.id.tv_item_num) == clockTakers + 1);
+        assertEquals(joined + 1, number(card(main, 0), R.id.tv_num));
+    }
+
+    @Test
+    public void aProductOnACardOpensItsDetailWithTheCardsGoalsAndOthersRunningTasks() {
+        String first = plan("跑者", 2, "每天跑步3公里");
+        String second = plan("跳绳人", 2, "每天跳绳1000下");
+        final MainActivity main = Jobs.start();
+        Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("运动健身"));
+        int takers = number(product(card(main, 1), 0), R.id.tv_item_num);
+
+        ProductDetailActivity detail = openDetail(main, 1, 0);
+        assertTrue(Jobs.screen(detail), Jobs.screen(detail).startsWith("剩余：" + takers + " | 运动手环 | 目标价 ￥129 | 某东价 ￥199 | 商品详情 | 目标任务 | 进行中"));
+        Jobs.waitUntil("the goals", () -> goalTitles(detail).contains("自定义任务"));
+        List<String> goals = goalTitles(detail);
+        assertTrue(goals.toString(), goals.size() > 2 && goals.indexOf("自定义任务") == goals.size() - 1);
+        for (String goal : goals) {
+            assertFalse(goal, goal.matches("每天6点起床|早起.*|每天读书30页|每天背20个单词|每天写读书笔记|每天吃一份水果|晚上8点后不吃东西|每天喝8杯水"));
+        }
+
+        tab(detail.findViewById(R.id.tab_layout), 1);
+        Jobs.waitUntil("the running tasks", () -> Jobs.screen(detail).contains(second));
+        String screen = Jobs.screen(detail);
+        assertTrue(screen, screen.contains(second + " | 目标价 ￥199 | 每天跳绳1000下 | 0% | 0 | 0 | " + first + " | 目标价 ￥199 | 每天跑步3公里 | 0% | 0 | 0"));
+    }
+
+    @Test
+    public void theDetailsProductButtonOpensTheProductsPage() {
+        final MainActivity main = Jobs.start();
+        Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("阅读学习"));
+        ProductDetailActivity detail = openDetail(main, 2, 1);
+        detail.findViewById(R.id.button_product_detail).performClick();
+        Jobs.idle();
+        HybridActivity page = Jobs.next(detail, HybridActivity.class);
+        WebView web = page.findViewById(R.id.hybrid_view);
+        assertEquals("https://api.app.example/h5page/product/7", shadowOf(web).getLastLoadedUrl());
+        assertEquals("商品详情", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
+    }
+
+    @Test
+    public void homesAddButtonListsTheProductsOfEachTypeAndAProductOpensItsDetail() {
+        final MainActivity main = Jobs.start();
+        main.findViewById(R.id.ib_add_task).performClick();
+        ProductListActivity list = Jobs.next(main, ProductListActivity.class);
+        Jobs.waitUntil("the products", () -> Jobs.screen(list).contains("保温杯"));
+        assertTrue(Jobs.screen(list), Jobs.screen(list).startsWith("选择商品 | 推荐 | 生活 | 家居 | 数码 | "
+                + "保温杯 | 目标价 ￥59 | 40 | 运动手环 | 目标价 ￥129 | 70 | 电子书阅读器 | 目标价 ￥499 | 159 | 瑜伽垫"));
+
+        tab(list.findViewById(R.id.tab_layout), 3);
+        RecyclerView digital = typeList(list, "4");
+        Jobs.waitUntil("the digital products", () -> Jobs.texts(digital).size() == 9);
+        assertEquals("[蓝牙耳机, 目标价 ￥199, 100, 移动电源, 目标价 ￥69, 50, 智能体重秤, 目标价 ￥89, 60]", Jobs.texts(digital).toString());
+        digital.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ProductDetailActivity detail = Jobs.next(list, ProductDetailActivity.class);
+        assertTrue(Jobs.screen(detail), Jobs.screen(detail).matches("剩余：\\d+ \\| 移动电源 \\| 目标价 ￥69 \\| 某东价 ￥119 \\| .*"));
+    }
+
+    @Test
+    public void homesSearchFieldListsTheKeywordsAndTypingListsTheMatchingProducts() {
+        final MainActivity main = Jobs.start();
+        main.findViewById(R.id.et_search).performClick();
+        SearchActivity search = Jobs.next(main, SearchActivity.class);
+        final RecyclerView keywords = search.findViewById(R.id.recycler);
+        Jobs.waitUntil("the keywords", () -> Jobs.screen(search).contains("热门商品 | 保温杯"));
+        assertEquals("[热门任务, 保温杯, 运动手环, 瑜伽垫, 蓝牙耳机, 台灯, 跳绳, 热门商品, 保温杯, 运动手环, 瑜伽垫, 蓝牙耳机, 台灯, 跳绳]",
+                Jobs.texts(keywords).toString());
+
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("杯");
+        Jobs.waitUntil("the results", () -> Jobs.screen(search).contains("搜索结果"));
+        assertEquals("[搜索结果, 保温杯, 榨汁杯]", Jobs.texts(search.findViewById(R.id.recycler_search_result)).toString());
+        assertEquals(View.GONE, keywords.getVisibility());
+
+        field.setText("杯垫");
+        Jobs.waitUntil("the keywords again", () -> keywords.getVisibility() == View.VISIBLE);
+        assertFalse(Jobs.screen(search), Jobs.screen(search).contains("搜索结果"));
+    }
+
+    @Test
+    public void squaresSearchButtonAndCheckinsEmptyStateLeadToSearchAndProducts() {
+        final MainActivity main = Jobs.start();
+        main.findViewById(R.id.tab2).performClick();
+        Jobs.idle();
+        main.findViewById(R.id.ib_search).performClick();
+        Jobs.next(main, SearchActivity.class);
+
+        main.findViewById(R.id.tab3).performClick();
+        Jobs.idle();
+        Jobs.login(main);
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab3).performClick();
+        Jobs.waitUntil("the empty state", () -> Jobs.screen(main).contains("还没有可以签到的目标"));
+        main.findViewById(R.id.button_go_shopping).performClick();
+        Jobs.next(main, ProductListActivity.class);
+    }
+
+    @Test
+    public void aCardsButtonNeedsOneChosenProductAndChoosingAnotherReplacesIt() {
+        final MainActivity main = Jobs.start();
+        Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("早起"));
+        card(main, 0).findViewById(R.id.button_card).performClick();
+        assertEquals("请先选择一个商品", ShadowToast.getTextOfLatestToast());
+
+        product(card(main, 0), 0).findViewById(R.id.imagebutton_add).performClick();
+        Jobs.idle();
+        ProductDetailActivity detail = openDetail(main, 0, 2);
+        assertTrue(Jobs.screen(detail), Jobs.screen(detail).contains("榨汁杯 | 目标价 ￥79"));
+
+        product(card(main, 0), 2).findViewById(R.id.imagebutton_add).performClick();
+        Jobs.idle();
+        ShadowToast.reset();
+        card(main, 0).findViewById(R.id.button_card).performClick();
+        assertEquals("请先选择一个商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The detail screen of the {@code index}th product on the {@code card}th card, chosen and opened by its buttons. */
+    private static ProductDetailActivity openDetail(MainActivity main, int card, int index) {
+        product(card(main, card), index).findViewById(R.id.imagebutton_add).performClick();
+        Jobs.idle();
+        card(main, card).findViewById(R.id.button_card).performClick();
+        Jobs.idle();
+        return Jobs.next(main, ProductDetailActivity.class);
+    }
+
+    private static List<String> goalTitles(ProductDetailActivity detail) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoalTaskFragment && fragment.getView() != null) {
+                return Jobs.texts(fragment.getView());
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static RecyclerView typeList(ProductListActivity list, String typeId) {
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProductListFragment && typeId.equals(fragment.getArguments().getString("PRODUCT_TYPE_ID"))) {
+                return fragment.getView().findViewById(R.id.recycler);
+            }
+        }
+        throw new AssertionError("no list for type " + typeId);
+    }
+
+    private static View card(MainActivity main, int position) {
+        RecyclerView cards = main.findViewById(R.id.recycler);
+        return cards.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View product(View card, int position) {
+        RecyclerView products = card.findViewById(R.id.item_recycler);
+        return products.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int number(View row, int id) {
+        Matcher m = Pattern.compile("\\d+").matcher(((TextView) row.findViewById(id)).getText());
+        assertTrue(m.find());
+        return Integer.parseInt(m.group());
+    }
+
+    private static void tab(View tabLayout, int position) {
+        ((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(position).performClick();
+        Jobs.idle();
+    }
+
+    /**
+     * The end of a pull on the list: the screen's own refresh listener runs. (The pull gesture
+     * itself ends in a view animation that Robolectric does not finish.)
+     */
+    private static void pullDown(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        Jobs.idle();
+    }
+
+    /**
+     * Another user, signed in on the server by WeChat, sets a goal on a product; returns the
+     * user's nickname.
+     */
+    private static String plan(String name, int productId, String title) {
+        StubServer.start();
+        String nickname = name + UUID.randomUUID().toString().substring(0, 4);
+        String login = post("/auth/app-wx-login", "openid=" + UUID.randomUUID() + "&nickname=" + enc(nickname));
+        Matcher token = Pattern.compile("\"token\":\"(\\w+)\"").matcher(login);
+        assertTrue(login, token.find());
+        String answer = post("/api/plan/edit", "token=" + token.group(1) + "&productid=" + productId + "&title=" + enc(title)
+                + "&days=21&workdays=1,2,3,4,5,6,7&starttime=" + System.currentTimeMillis() / 1000);
+        assertTrue(answer, answer.contains("\"planid\""));
+        return nickname;
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
