@@ -382,8 +382,8 @@ public class HomeFragment extends BaseFragment {
                                 .getMinimumWidth(), drawableStart.getMinimumHeight());
                         cardButton.setCompoundDrawables(drawableStart, null, null, null);
                         cardButton.setTextColor(homepageItemModel.isSelected ? getResources().getColor(R.color.colorWhite) : getResources().getColor(R.color.colorTabbarUnselected));
-                        // Unlike the listener set after a product tap, this one does not pass
-                        // SUBJECT_TYPE_ID_KEY.
+                        // Like the listener set after a product tap, this one passes the card id
+                        // under SUBJECT_TYPE_ID_KEY.
                         cardButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View btnView) {
@@ -393,6 +393,7 @@ public class HomeFragment extends BaseFragment {
                                         if (productItem.isSelected) {
                                             Intent detailIntent = new Intent(getActivity(), ProductDetailActivity.class);
                                             detailIntent.putExtra("PRODUCT_ITEM_KEY", productItem);
+                                            detailIntent.putExtra("SUBJECT_TYPE_ID_KEY", String.valueOf(homepageItemModel.id));
                                             startActivity(detailIntent);
                                             break;
                                         }
