@@ -162,7 +162,8 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void aCardsButtonNeedsOneChosenProductAndChoosingAnotherReplacesIt() {
+    @Config(qualifiers = "w360dp-h470dp")
+    public void aCardsButtonNeedsOneChosenProductWhichStaysChosenWhenTheCardScrollsAway() {
         final MainActivity main = Jobs.start();
         Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("早起"));
         card(main, 0).findViewById(R.id.button_card).performClick();
@@ -170,8 +171,19 @@ public class ProductJobsTest {
 
         product(card(main, 0), 0).findViewById(R.id.imagebutton_add).performClick();
         Jobs.idle();
-        ProductDetailActivity detail = openDetail(main, 0, 2);
+        product(card(main, 0), 2).findViewById(R.id.imagebutton_add).performClick();
+        RecyclerView cards = main.findViewById(R.id.recycler);
+        for (int dy : new int[]{300, 300, 300, 300, -300, -300, -300, -300}) {
+            cards.scrollBy(0, dy);
+            Jobs.idle();
+        }
+        card(main, 0).findViewById(R.id.button_card).performClick();
+        ProductDetailActivity detail = Jobs.next(main, ProductDetailActivity.class);
         assertTrue(Jobs.screen(detail), Jobs.screen(detail).contains("榨汁杯 | 目标价 ￥79"));
+        Jobs.waitUntil("the goals", () -> goalTitles(detail).contains("自定义任务"));
+        for (String goal : goalTitles(detail)) {
+            assertFalse(goal, goal.matches("每天(跑步|跳绳|做20|瑜伽|读书30|背20|写读书|吃一份|喝8).*|晚上8点后不吃东西"));
+        }
 
         product(card(main, 0), 2).findViewById(R.id.imagebutton_add).performClick();
         Jobs.idle();
@@ -189,13 +201,20 @@ public class ProductJobsTest {
         return Jobs.next(main, ProductDetailActivity.class);
     }
 
+    /** The rows of the detail's goal list, each scrolled into view: the goals, then the footer's button. */
     private static List<String> goalTitles(ProductDetailActivity detail) {
+        List<String> titles = new ArrayList<>();
         for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GoalTaskFragment && fragment.getView() != null) {
-                return Jobs.texts(fragment.getView());
+                RecyclerView goals = fragment.getView().findViewById(R.id.recycler);
+                for (int i = 0; goals.getAdapter() != null && i < goals.getAdapter().getItemCount(); i++) {
+                    goals.scrollToPosition(i);
+                    Jobs.idle();
+                    titles.addAll(Jobs.texts(goals.findViewHolderForAdapterPosition(i).itemView));
+                }
             }
         }
-        return new ArrayList<>();
+        return titles;
     }
 
     private static RecyclerView typeList(ProductListActivity list, String typeId) {
