@@ -207,7 +207,7 @@ public class SquareListFragment extends BaseFragment {
 
     /**
      * The first call creates the adapter over the current mList and attaches it with the click
-     * handler; later calls only ask it to redraw.
+     * handler; later calls hand it the reloaded mList, which its rows read.
      */
     private void initAdapter() {
         if (adapter == null) {
@@ -294,7 +294,7 @@ public class SquareListFragment extends BaseFragment {
                 }
             });
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 
