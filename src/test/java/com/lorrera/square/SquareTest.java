@@ -53,8 +53,8 @@ public class SquareTest {
         View row = waitRow(recommended, R.id.tv_title, "每天跳绳一千下");
         assertEquals("晨跑阿明", text(row, R.id.tv_name));
         assertEquals("跳绳", text(row, R.id.tv_detail));
-        assertEquals(2, ((ViewGroup) row.findViewById(R.id.iv_square)).getChildCount());
-        assertEquals(1, ((ViewGroup) waitRow(recommended, R.id.tv_title, "每天读二十页书").findViewById(R.id.iv_square)).getChildCount());
+        assertEquals(2, pictures(row, R.id.iv_square));
+        assertEquals(1, pictures(waitRow(recommended, R.id.tv_title, "每天读二十页书"), R.id.iv_square));
 
         tab(squareRoot(main), 1);
         RecyclerView latest = list(squareRoot(main), 1);
@@ -109,7 +109,7 @@ public class SquareTest {
         assertTrue(Jobs.screen(detail).contains("闹钟"));
         View history = waitRow(list(root, 0), R.id.tv_content, "背完第一课");
         assertEquals("成功", text(history, R.id.tv_status));
-        assertEquals(3, ((ViewGroup) history.findViewById(R.id.iv_signin_history)).getChildCount());
+        assertEquals(3, pictures(history, R.id.iv_signin_history));
         Jobs.waitUntil("the check-in count", () -> "1".equals(tabNumber(root, 0)));
         assertEquals("2", tabNumber(root, 1));
         assertEquals("1", tabNumber(root, 2));
@@ -132,8 +132,8 @@ public class SquareTest {
     @Test
     public void theCommentsTabSendsCommentsBehindTheLoginGateAndRefusesAnEmptyOne() {
         GoalSetup.User owner = GoalSetup.user("写日记的人");
-        GoalSetup.goal(owner.token, 7, "每天写日记", 30, 0);
-        final SquareDetailActivity detail = openDetail(openSquare(), "每天写日记");
+        GoalSetup.goal(owner.token, 7, "每天写三行日记", 30, 0);
+        final SquareDetailActivity detail = openDetail(openSquare(), "每天写三行日记");
         final View root = detail.getWindow().getDecorView();
         tab(root, 3);
         View comments = page(root, 3).getView();
@@ -228,6 +228,12 @@ public class SquareTest {
             }
         }
         return null;
+    }
+
+    /** The pictures in the row's nine-grid, once the grid's second fill, 300 ms after binding, has run. */
+    static int pictures(View row, int grid) {
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        return ((ViewGroup) row.findViewById(grid)).getChildCount();
     }
 
     static View waitRow(final RecyclerView list, final int id, final String text) {

@@ -111,7 +111,7 @@ public class SupportTest {
     @Test
     public void aRowsHeadOpensTheUsersInfoAndTheirRunningAndPastGoals() {
         GoalSetup.User owner = GoalSetup.user("健身达人");
-        int run = GoalSetup.goal(owner.token, 2, "每天跑步五公里", 30, 0);
+        int run = GoalSetup.goal(owner.token, 2, "每天慢跑七公里", 30, 0);
         GoalSetup.goal(owner.token, 4, "每天平板支撑", 30, 0);
         int done = GoalSetup.goal(owner.token, 5, "跳绳一天", 1, 0);
         GoalSetup.checkin(owner.token, done, "跳完了");
@@ -119,7 +119,7 @@ public class SupportTest {
         GoalSetup.vote(GoalSetup.user("粉丝").token, run, 1);
         GoalSetup.vote(GoalSetup.user("对手").token, run, 2);
 
-        OthersTaskActivity others = openOthers(openSquare(), "每天跑步五公里");
+        OthersTaskActivity others = openOthers(openSquare(), "每天慢跑七公里");
         final View root = others.getWindow().getDecorView();
         Jobs.waitUntil("the user's counts", () -> "4".equals(text(root, R.id.tv_num1)));
         assertEquals("健身达人", text(root, R.id.tv_name));
@@ -128,7 +128,7 @@ public class SupportTest {
         assertEquals("1", text(root, R.id.tv_num4));
         assertEquals("2", text(root, R.id.tv_save_value));
 
-        View running = waitRow(list(root, 0), R.id.tv_title, "每天跑步五公里");
+        View running = waitRow(list(root, 0), R.id.tv_title, "每天慢跑七公里");
         assertEquals("当前价 ￥199", text(running, R.id.tv_current_price));
         assertEquals("目标价 ￥129", text(running, R.id.tv_goal_price));
         assertEquals("1", text(running, R.id.tv_zan_num));
