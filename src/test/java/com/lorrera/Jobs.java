@@ -3,6 +3,7 @@ package com.lorrera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +40,12 @@ public final class Jobs {
      */
     public static MainActivity start() {
         StubServer.start();
+        // The windows of an earlier test's screens go, so that no later layout pass binds them
+        // to a user who has logged out.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         UserService.getInstance().setUserData(null);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         MainActivity main = next(launcher, MainActivity.class);

@@ -140,18 +140,18 @@ public class MineJobsTest {
         assertEquals("https://api.app.example/h5page/4", hint.getStringExtra("url"));
         assertEquals("出题说明", hint.getStringExtra("title"));
 
-        createSubject(create, 0, "每天跑步五公里");
+        createSubject(create, 0, "清晨慢跑五公里");
         createSubject(create, 1, "每天读书一小时");
         assertEquals("", text(create, R.id.et_goal));
         create.finish();
-        MineSetup.othersGoal("taker-a-" + System.nanoTime(), 1, "每天跑步五公里");
-        MineSetup.othersGoal("taker-b-" + System.nanoTime(), 1, "每天跑步五公里");
+        MineSetup.othersGoal("taker-a-" + System.nanoTime(), 1, "清晨慢跑五公里");
+        MineSetup.othersGoal("taker-b-" + System.nanoTime(), 1, "清晨慢跑五公里");
         MineSetup.back(mine);
-        Jobs.waitUntil("my questions", () -> Jobs.screen(mine).contains("每天读书一小时 | 采纳：0 | 每天跑步五公里 | 采纳：2"));
+        Jobs.waitUntil("my questions", () -> Jobs.screen(mine).contains("每天读书一小时 | 采纳：0 | 清晨慢跑五公里 | 采纳：2"));
 
         row(mine.findViewById(R.id.recycler), 1).performClick();
         SubjectDetailActivity detail = Jobs.next(mine, SubjectDetailActivity.class);
-        Jobs.waitUntil("the income", () -> Jobs.screen(detail).matches(".*每天跑步五公里 \\| 收益明细 \\| [^|]+ \\| 1 \\| [^|]+ \\| 1"));
+        Jobs.waitUntil("the income", () -> Jobs.screen(detail).matches(".*清晨慢跑五公里 \\| 收益明细 \\| [^|]+ \\| 1 \\| [^|]+ \\| 1"));
     }
 
     @Test
