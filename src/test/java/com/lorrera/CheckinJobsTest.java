@@ -3,6 +3,7 @@ package com.lorrera;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorrera.checkin.activity.ProductListActivity;
 import com.lorrera.checkin.activity.PublishCheckinContentActivity;
@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -43,15 +46,15 @@ public class CheckinJobsTest {
 
     @Test
     public void checkinTabListsTodaysGoalsOrItsEmptyState() {
-        MainActivity main = loggedInOnCheckinTab();
-        View tab = fragment(main, CheckinFragment.class).getView();
+        MainActivity main = Jobs.loggedInOn(R.id.tab3);
+        View tab = Jobs.fragment(main, CheckinFragment.class).getView();
         Jobs.waitUntil("the empty state", () -> tab.findViewById(R.id.fl_without_content).getVisibility() == View.VISIBLE);
         assertTrue(Jobs.texts(tab).contains("还没有可以签到的目标"));
         tab.findViewById(R.id.button_go_shopping).performClick();
-        assertEquals(ProductListActivity.class.getName(), PlanSetup.nextScreen(main));
+        assertEquals(ProductListActivity.class.getName(), Jobs.nextScreen(main));
 
-        PlanSetup.plan(PlanSetup.appToken(), 1, "每天跑步五公里");
-        PlanSetup.plan(PlanSetup.appToken(), 2, "每天读书一小时");
+        GoalSetup.goal(GoalSetup.appToken(), 1, "每天跑步五公里", 7, 0);
+        GoalSetup.goal(GoalSetup.appToken(), 2, "每天读书一小时", 7, 0);
         main.findViewById(R.id.tab1).performClick();
         main.findViewById(R.id.tab3).performClick();
         RecyclerView list = tab.findViewById(R.id.recycler);
@@ -65,21 +68,21 @@ public class CheckinJobsTest {
 
     @Test
     public void checkinWithTextAndPhotosShowsInHistoryAndSquare() throws Exception {
-        MainActivity main = loggedInOnCheckinTab();
-        PlanSetup.plan(PlanSetup.appToken(), 4, "每天练瑜伽");
-        PlanSetup.returnTo(main);
-        RecyclerView list = fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
+        MainActivity main = Jobs.loggedInOn(R.id.tab3);
+        GoalSetup.goal(GoalSetup.appToken(), 4, "每天练瑜伽", 7, 0);
+        Jobs.returnTo(main);
+        RecyclerView list = Jobs.fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the goal", () -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.button_checkin).performClick();
         PublishCheckinContentActivity publish = Jobs.next(main, PublishCheckinContentActivity.class);
-        assertEquals("每天练瑜伽", ((TextView) publish.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("每天练瑜伽", Jobs.text(publish, R.id.tv_name));
 
         GridView wall = publish.findViewById(R.id.rv_picwall);
-        pick(publish, wall, 0, PlanSetup.png(publish, Color.RED), PlanSetup.png(publish, Color.GREEN));
+        pick(publish, wall, 0, png(publish, Color.RED), png(publish, Color.GREEN));
         Jobs.waitUntil("two uploaded photos and the '+' tile", () -> wall.getCount() == 3);
         Jobs.idle();
         // More can be added with the '+' tile, which now comes after the photos.
-        pick(publish, wall, 2, PlanSetup.png(publish, Color.BLUE));
+        pick(publish, wall, 2, png(publish, Color.BLUE));
         Jobs.waitUntil("three photos", () -> wall.getCount() == 4);
 
         ((EditText) publish.findViewById(R.id.et_content)).setText("今天练了四十分钟瑜伽，很舒服");
@@ -89,7 +92,7 @@ public class CheckinJobsTest {
         assertTrue(publish.isFinishing());
 
         // Back on the tab, the goal is checked in for today.
-        PlanSetup.returnTo(main);
+        Jobs.returnTo(main);
         Jobs.waitUntil("the checked-in goal", () -> "已签到".equals(((Button) list.getChildAt(0).findViewById(R.id.button_checkin)).getText().toString()));
         assertFalse(list.getChildAt(0).findViewById(R.id.button_checkin).isEnabled());
 
@@ -101,22 +104,22 @@ public class CheckinJobsTest {
         Jobs.idle();
         RecyclerView feed = mine(main).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the own feed", () -> feed.getChildCount() == 1);
-        assertEquals("每天练瑜伽", ((TextView) feed.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("每天练瑜伽", Jobs.text(feed.getChildAt(0), R.id.tv_title));
         assertEquals(3, ((ViewGroup) feed.getChildAt(0).findViewById(R.id.iv_square)).getChildCount());
         feed.getChildAt(0).performClick();
         SquareDetailActivity detail = Jobs.next(main, SquareDetailActivity.class);
-        RecyclerView history = fragment(detail, SigninHistoryListFragment.class).getView().findViewById(R.id.recycler);
+        RecyclerView history = Jobs.fragment(detail, SigninHistoryListFragment.class).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the history", () -> history.getChildCount() == 1);
-        assertEquals("今天练了四十分钟瑜伽，很舒服", ((TextView) history.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("今天练了四十分钟瑜伽，很舒服", Jobs.text(history.getChildAt(0), R.id.tv_content));
         assertEquals(3, ((ViewGroup) history.getChildAt(0).findViewById(R.id.iv_signin_history)).getChildCount());
     }
 
     @Test
     public void publishRefusesEmptyOrShortTextAndASecondCheckinTheSameDay() {
-        MainActivity main = loggedInOnCheckinTab();
-        PlanSetup.plan(PlanSetup.appToken(), 5, "每天跳绳");
-        PlanSetup.returnTo(main);
-        RecyclerView list = fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
+        MainActivity main = Jobs.loggedInOn(R.id.tab3);
+        GoalSetup.goal(GoalSetup.appToken(), 5, "每天跳绳", 7, 0);
+        Jobs.returnTo(main);
+        RecyclerView list = Jobs.fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the goal", () -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.button_checkin).performClick();
         PublishCheckinContentActivity publish = Jobs.next(main, PublishCheckinContentActivity.class);
@@ -146,18 +149,18 @@ public class CheckinJobsTest {
         MainActivity main = Jobs.start();
         main.findViewById(R.id.tab3).performClick();
         Jobs.idle();
-        assertEquals(LoginActivity.class.getName(), PlanSetup.nextScreen(main));
+        assertEquals(LoginActivity.class.getName(), Jobs.nextScreen(main));
         assertEquals("您要先登录才能签到哦~", ShadowToast.getTextOfLatestToast());
         // The login screen is closed without logging in: the tab stays, nothing is listed.
-        PlanSetup.returnTo(main);
-        assertNull(PlanSetup.nextScreen(main));
-        View tab = fragment(main, CheckinFragment.class).getView();
+        Jobs.returnTo(main);
+        assertNull(Jobs.nextScreen(main));
+        View tab = Jobs.fragment(main, CheckinFragment.class).getView();
         assertEquals(View.GONE, tab.findViewById(R.id.fl_with_content).getVisibility());
         // Once another tab shows, coming back to the main screen asks for no login.
         main.findViewById(R.id.tab1).performClick();
         Jobs.idle();
-        PlanSetup.returnTo(main);
-        assertNull(PlanSetup.nextScreen(main));
+        Jobs.returnTo(main);
+        assertNull(Jobs.nextScreen(main));
     }
 
     /** Taps the wall's tile at {@code position} and answers the image picker it opens with {@code images}. */
@@ -174,23 +177,15 @@ public class CheckinJobsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
     }
 
-    /** The app's start, logged in through the Check-in tab's login gate, back on that tab. */
-    static MainActivity loggedInOnCheckinTab() {
-        MainActivity main = Jobs.start();
-        main.findViewById(R.id.tab3).performClick();
-        Jobs.idle();
-        Jobs.login(main);
-        PlanSetup.returnTo(main);
-        return main;
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(each)) {
-                return type.cast(each);
-            }
+    /** A small PNG of one colour in the app's cache, as a file:// Uri an image picker would return. */
+    private static Uri png(Activity activity, int color) throws java.io.IOException {
+        File file = new File(activity.getCacheDir(), "picked-" + UUID.randomUUID() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Uri.fromFile(file);
     }
 
     /** The Square's "我的" page. */

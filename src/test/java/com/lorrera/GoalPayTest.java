@@ -3,8 +3,6 @@ package com.lorrera;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +14,6 @@ import android.widget.TextView;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lorrera.context.UserService;
 import com.lorrera.home.activity.CustomGoalActivity;
 import com.lorrera.home.activity.ProductDetailActivity;
 import com.lorrera.home.fragment.GoalTaskFragment;
@@ -25,7 +21,6 @@ import com.lorrera.model.ProductModel;
 import com.lorrera.pay.PayActivity;
 import com.lorrera.pay.PaySuccessedActivity;
 import com.lorrera.user.BindPhoneActivity;
-import com.lorrera.utils.SignUtil;
 import com.lorrera.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -39,17 +34,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
-import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.lorrera.Jobs.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,14 +83,14 @@ public class GoalPayTest {
         assertTrue(Jobs.screen(goal), Jobs.screen(goal).contains("07:00-21:30 | 选择 | 开始日期 | " + year + "-03-01 | 选择 | 提醒时间 | 18:00 | 07:30"));
 
         PayActivity pay = confirm(goal, row(form, 8));
-        JsonObject plan = lastPlan();
+        JsonObject plan = GoalSetup.lastPlan();
         assertEquals(title, plan.get("title").getAsString());
         assertEquals(30, plan.get("days").getAsInt());
         assertEquals("1,2,3,4,5,6", plan.get("workdays").getAsString());
         assertEquals("07:00-21:30", plan.get("timerange").getAsString());
         assertEquals("07:30", plan.get("remindtime").getAsString());
         assertEquals(LocalDate.of(year, 3, 1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), plan.get("starttime").getAsLong());
-        assertEquals(String.valueOf(product.price), ((TextView) pay.findViewById(R.id.tv_tobepayed_price)).getText().toString());
+        assertEquals(String.valueOf(product.price), Jobs.text(pay, R.id.tv_tobepayed_price));
         assertTrue(Jobs.screen(pay), Jobs.screen(pay).contains("微信支付 | 支付 ￥" + product.price));
 
         // No WeChat app here: the order is made and sent for payment, and payment fails.
@@ -105,7 +98,7 @@ public class GoalPayTest {
         Jobs.waitUntil("the payment's end", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(pay.isFinishing() || goal.isFinishing());
-        assertNull(next(pay));
+        assertNull(Jobs.nextScreen(pay));
 
         // The paid path, as WeChat would report it to WXPayEntryActivity.
         wechatAnswers(0);
@@ -138,7 +131,7 @@ public class GoalPayTest {
         assertTrue(Jobs.screen(goal), Jobs.screen(goal).contains("目标分类 | 阅读学习"));
         row((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5).findViewById(R.id.rl_day).performClick();
         days("45");
-        assertEquals("[45, 天]", Jobs.texts(row((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5)).toString());
+        assertEquals("[45, 天]", Jobs.rowTexts((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5));
 
         // Logged out, confirming opens the login screen and sends nothing.
         row(form, 7).findViewById(R.id.button_confirm_goal).performClick();
@@ -146,7 +139,7 @@ public class GoalPayTest {
         login(goal);
 
         PayActivity pay = confirm(goal, row(form, 7));
-        JsonObject plan = lastPlan();
+        JsonObject plan = GoalSetup.lastPlan();
         assertEquals("每天背20个单词", plan.get("title").getAsString());
         assertEquals(45, plan.get("days").getAsInt());
         assertEquals("1,2,3,4,5", plan.get("workdays").getAsString());
@@ -184,7 +177,7 @@ public class GoalPayTest {
             assertTrue(dialog.isShowing());
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.ib_close_dialog).performClick();
-        assertEquals("[+, 自定义]", Jobs.texts(row((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5)).toString());
+        assertEquals("[+, 自定义]", Jobs.rowTexts((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5));
 
         // No check-in day chosen.
         GridView weekdays = row(form, 2).findViewById(R.id.gv_weekday);
@@ -195,7 +188,7 @@ public class GoalPayTest {
         row(form, 7).findViewById(R.id.button_confirm_goal).performClick();
         assertEquals("请选择打卡日", ShadowToast.getTextOfLatestToast());
         Jobs.idle();
-        assertNull(next(goal));
+        assertNull(Jobs.nextScreen(goal));
     }
 
     // ---- steps shared with VipTrophyPayTest ----
@@ -206,9 +199,7 @@ public class GoalPayTest {
         Jobs.idle();
         main.findViewById(R.id.button_login_or_signin).performClick();
         login(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Jobs.idle();
+        Jobs.returnTo(main);
     }
 
     /** Jobs.login, then the phone binding screen it opens for a new user is left unopened. */
@@ -216,13 +207,6 @@ public class GoalPayTest {
         Jobs.login(from);
         Jobs.idle();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The row at the position, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Jobs.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** WeChat's answer to the payment, handed to WXPayEntryActivity as its SDK would. */
@@ -234,20 +218,6 @@ public class GoalPayTest {
         Jobs.idle();
     }
 
-    /** The started screen, past the permission requests MainActivity makes. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        next(from);
-        return Jobs.next(from, type);
-    }
-
-    /** Drops the permission requests MainActivity makes and gives the next started screen, if any. */
-    static Intent next(Activity from) {
-        while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
-            shadowOf(from).getNextStartedActivity();
-        }
-        return shadowOf(from).peekNextStartedActivity();
-    }
-
     // ---- steps of this class ----
 
     /** The first product of the Home tab's first card, picked and opened. */
@@ -256,15 +226,11 @@ public class GoalPayTest {
         View card = row((RecyclerView) main.findViewById(R.id.recycler), 0);
         row((RecyclerView) card.findViewById(R.id.item_recycler), 0).findViewById(R.id.imagebutton_add).performClick();
         card.findViewById(R.id.button_card).performClick();
-        return next(main, ProductDetailActivity.class);
+        return Jobs.nextScreen(main, ProductDetailActivity.class);
     }
 
     private static RecyclerView goalTasks(ProductDetailActivity detail) {
-        View view = null;
-        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-            view = fragment instanceof GoalTaskFragment ? fragment.getView() : view;
-        }
-        RecyclerView tasks = view.findViewById(R.id.recycler);
+        RecyclerView tasks = Jobs.fragment(detail, GoalTaskFragment.class).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("suggested goals", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 1);
         return tasks;
     }
@@ -273,7 +239,7 @@ public class GoalPayTest {
     private static PayActivity confirm(CustomGoalActivity goal, View confirmRow) {
         confirmRow.findViewById(R.id.button_confirm_goal).performClick();
         Jobs.waitUntil("the goal", () -> "自定义目标成功，请支付保证金".equals(ShadowToast.getTextOfLatestToast()));
-        PayActivity pay = next(goal, PayActivity.class);
+        PayActivity pay = Jobs.nextScreen(goal, PayActivity.class);
         Jobs.idle();
         return pay;
     }
@@ -336,23 +302,5 @@ public class GoalPayTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    /** The logged-in user's newest goal, as the server keeps it. */
-    static JsonObject lastPlan() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userid", UserService.getInstance().getUserInfo().id);
-        JsonObject list = api("/api/plan/list", params);
-        return list.getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
-    }
-
-    /** A request to the server as the logged-in user, through the app's own request builder. */
-    static JsonObject api(String path, Map<String, Object> params) {
-        try {
-            String answer = x.http().postSync(SignUtil.getRealParams("https://api.goal-app.example" + path, params), String.class);
-            return JsonParser.parseString(answer).getAsJsonObject();
-        } catch (Throwable e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,7 +1,9 @@
 package com.lorrera;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrera.context.UserService;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,7 +13,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Scanner;
 import java.util.UUID;
 
 import stubserver.StubServer;
@@ -19,9 +20,10 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Setup only, never the job under test: makes users, goals, check-ins, votes and comments on the
- * replacement server by sending the same requests the app sends (LoginActivity,
- * CustomGoalActivity, PublishCheckinContentActivity, the support buttons, CommentListFragment).
+ * Setup only, never the job under test: makes users, goals, check-ins, votes, comments, claimed
+ * rewards and withdrawal accounts on the replacement server by sending the same requests the app
+ * sends (LoginActivity, CustomGoalActivity, PublishCheckinContentActivity, the support buttons,
+ * CommentListFragment, MessageListActivity, AddWithdrawAccountActivity), and reads back a goal.
  */
 public final class GoalSetup {
 
@@ -47,6 +49,11 @@ public final class GoalSetup {
         return user;
     }
 
+    /** The token of the user logged in through the app. */
+    public static String appToken() {
+        return UserService.getInstance().getUserData().token;
+    }
+
     /**
      * A goal on every weekday for {@code days} days, starting {@code startDaysAgo} days before
      * today (a start in the past with no check-ins makes a failed goal); returns its plan id.
@@ -57,6 +64,12 @@ public final class GoalSetup {
                 "days", String.valueOf(days), "workdays", "1,2,3,4,5,6,7", "timerange", "06:00-08:00",
                 "starttime", String.valueOf(start), "remindtime", "07:00", "title", title);
         return answer.getAsJsonObject("data").get("planid").getAsInt();
+    }
+
+    /** The logged-in user's newest goal, as the server keeps it. */
+    public static JsonObject lastPlan() {
+        JsonObject list = post(appToken(), "/api/plan/list", "userid", String.valueOf(UserService.getInstance().getUserInfo().id));
+        return list.getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
     }
 
     /** Today's check-in of the goal, with pictures named by server file (e.g. "p-1.png"). */
@@ -77,8 +90,21 @@ public final class GoalSetup {
         post(token, "/api/comments/edit", "planid", String.valueOf(planId), "content", content);
     }
 
+    /** Claims every reward the user has not claimed yet, as the reward messages' buttons do. */
+    public static void claimRewards(String token) {
+        for (JsonElement row : post(token, "/api/userReward/list", "status", "1").getAsJsonObject("data").getAsJsonArray("rows")) {
+            post(token, "/api/userReward/getReward", "rewardid", row.getAsJsonObject().get("id").getAsString());
+        }
+    }
+
+    /** A bank card account of the user; returns its id. */
+    public static int bankCard(String token, String name, String number, String bank) {
+        return post(token, "/api/userBank/edit", "type", "1", "bankusername", name, "bankno", number, "bankname", bank)
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
     /** Posts the form to the server and returns its answer, which must carry errcode 0. */
-    static JsonObject post(String token, String path, String... keysAndValues) {
+    private static JsonObject post(String token, String path, String... keysAndValues) {
         try {
             StringBuilder form = new StringBuilder(token == null ? "" : "token=" + token);
             for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -92,8 +118,8 @@ public final class GoalSetup {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                JsonObject answer = JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+            try (InputStream in = connection.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
                 assertEquals(path + ": " + answer, 0, answer.get("errcode").getAsInt());
                 return answer;
             }

@@ -3,10 +3,15 @@ package com.lorrera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorrera.context.UserService;
 import com.lorrera.user.LoginActivity;
@@ -117,5 +122,82 @@ public final class Jobs {
     /** The screen's texts, as one string. */
     public static String screen(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The host's part when a screen on top of {@code activity} closes: it pauses, then resumes. */
+    public static void returnTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    /** The app's start, logged in through the login gate of the tab, back on that tab. */
+    public static MainActivity loggedInOn(int tab) {
+        MainActivity main = start();
+        main.findViewById(tab).performClick();
+        idle();
+        login(main);
+        returnTo(main);
+        return main;
+    }
+
+    /** Drops the permission requests MainActivity makes (Intents that name no screen). */
+    private static void skipPermissionRequests(Activity from) {
+        while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+        }
+    }
+
+    /** The class of the next screen {@code from} started, past the permission requests; null if none. */
+    public static String nextScreen(Activity from) {
+        skipPermissionRequests(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** {@link #next}, past the permission requests MainActivity makes. */
+    public static <T extends Activity> T nextScreen(Activity from, Class<T> type) {
+        skipPermissionRequests(from);
+        return next(from, type);
+    }
+
+    /** The row at {@code position}, scrolled into view; null while the list has none there. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The texts of the row at {@code position}, scrolled into view; "" while the list has none there. */
+    public static String rowTexts(RecyclerView list, int position) {
+        View row = row(list, position);
+        return row == null ? "" : texts(row).toString();
+    }
+
+    /** The text of the TextView {@code id} under {@code parent}. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The activity's first fragment of that type. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the tab at that index of the tab bar under root (or of root, the tab bar itself). */
+    public static void tab(View root, int index) {
+        ViewGroup tabs = root.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        idle();
     }
 }

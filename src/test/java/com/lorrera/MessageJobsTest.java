@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.lorrera.message.activity.MessageListActivity;
 import com.lorrera.message.activity.OthersTaskActivity;
@@ -37,91 +36,91 @@ public class MessageJobsTest {
 
     @Test
     public void messagesTabListsTypesWithUnreadCountsAndLastMessage() {
-        MainActivity main = loggedInOnMessagesTab();
-        int plan = PlanSetup.plan(PlanSetup.appToken(), 1, "每天早起");
-        PlanSetup.vote(PlanSetup.otherUser("小明"), plan, 1);
-        PlanSetup.vote(PlanSetup.otherUser("小红"), plan, 1);
-        PlanSetup.vote(PlanSetup.otherUser("小刚"), plan, 2);
-        PlanSetup.returnTo(main);
+        MainActivity main = Jobs.loggedInOn(R.id.tab4);
+        int plan = GoalSetup.goal(GoalSetup.appToken(), 1, "每天早起", 7, 0);
+        GoalSetup.vote(GoalSetup.user("小明").token, plan, 1);
+        GoalSetup.vote(GoalSetup.user("小红").token, plan, 1);
+        GoalSetup.vote(GoalSetup.user("小刚").token, plan, 2);
+        Jobs.returnTo(main);
 
         RecyclerView types = types(main);
-        Jobs.waitUntil("the counts", () -> row(types, 0).startsWith("[2, "));
-        assertEquals("[2, 我被支持的任务, 小红支持了你的任务《每天早起》，价格降低￥1]", row(types, 0));
-        assertEquals("[1, 系统消息, 欢迎加入！定一个目标，每天签到，让大家为你加油。]", row(types, 1));
-        assertEquals("[1, 我被踩的任务, 小刚踩了你的任务《每天早起》，价格增加￥1]", row(types, 2));
-        assertEquals("[已支持的任务]", row(types, 3));
+        Jobs.waitUntil("the counts", () -> Jobs.rowTexts(types, 0).startsWith("[2, "));
+        assertEquals("[2, 我被支持的任务, 小红支持了你的任务《每天早起》，价格降低￥1]", Jobs.rowTexts(types, 0));
+        assertEquals("[1, 系统消息, 欢迎加入！定一个目标，每天签到，让大家为你加油。]", Jobs.rowTexts(types, 1));
+        assertEquals("[1, 我被踩的任务, 小刚踩了你的任务《每天早起》，价格增加￥1]", Jobs.rowTexts(types, 2));
+        assertEquals("[已支持的任务]", Jobs.rowTexts(types, 3));
     }
 
     @Test
     public void readingATypeMarksItReadAndLeadsToTheSendersTasks() {
-        MainActivity main = loggedInOnMessagesTab();
-        int plan = PlanSetup.plan(PlanSetup.appToken(), 1, "每天背单词");
-        String ming = PlanSetup.otherUser("小明");
-        PlanSetup.plan(ming, 2, "每天游泳");
-        PlanSetup.plan(ming, 3, "每天写日记");
-        PlanSetup.vote(ming, plan, 1);
-        PlanSetup.vote(PlanSetup.otherUser("小红"), plan, 1);
-        PlanSetup.returnTo(main);
+        MainActivity main = Jobs.loggedInOn(R.id.tab4);
+        int plan = GoalSetup.goal(GoalSetup.appToken(), 1, "每天背单词", 7, 0);
+        String ming = GoalSetup.user("小明").token;
+        GoalSetup.goal(ming, 2, "每天游泳", 7, 0);
+        GoalSetup.goal(ming, 3, "每天写日记", 7, 0);
+        GoalSetup.vote(ming, plan, 1);
+        GoalSetup.vote(GoalSetup.user("小红").token, plan, 1);
+        Jobs.returnTo(main);
         RecyclerView types = types(main);
-        Jobs.waitUntil("the counts", () -> row(types, 0).startsWith("[2, "));
+        Jobs.waitUntil("the counts", () -> Jobs.rowTexts(types, 0).startsWith("[2, "));
 
         types.getChildAt(0).performClick();
         MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
         RecyclerView list = messages.findViewById(R.id.recycler);
         Jobs.waitUntil("the messages", () -> list.getChildCount() == 2);
-        assertEquals("我被支持的任务", ((TextView) messages.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals("小红支持了你的任务《每天背单词》，价格降低￥1", text(list.getChildAt(0), R.id.tv_title));
-        assertEquals("小明支持了你的任务《每天背单词》，价格降低￥1", text(list.getChildAt(1), R.id.tv_title));
-        assertEquals("支持TA", text(list.getChildAt(1), R.id.button_handle));
+        assertEquals("我被支持的任务", Jobs.text(messages, R.id.title_txt));
+        assertEquals("小红支持了你的任务《每天背单词》，价格降低￥1", Jobs.text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("小明支持了你的任务《每天背单词》，价格降低￥1", Jobs.text(list.getChildAt(1), R.id.tv_title));
+        assertEquals("支持TA", Jobs.text(list.getChildAt(1), R.id.button_handle));
 
         list.getChildAt(1).findViewById(R.id.button_handle).performClick();
         OthersTaskActivity others = Jobs.next(messages, OthersTaskActivity.class);
-        Jobs.waitUntil("the sender's counts", () -> "2".equals(text(others.getWindow().getDecorView(), R.id.tv_num1)));
-        assertEquals("小明", text(others.getWindow().getDecorView(), R.id.tv_name));
-        RecyclerView tasks = CheckinJobsTest.fragment(others, OthersTaskListFragment.class).getView().findViewById(R.id.recycler);
+        Jobs.waitUntil("the sender's counts", () -> "2".equals(Jobs.text(others, R.id.tv_num1)));
+        assertEquals("小明", Jobs.text(others, R.id.tv_name));
+        RecyclerView tasks = Jobs.fragment(others, OthersTaskListFragment.class).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the sender's tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
-        assertEquals("每天写日记", text(at(tasks, 0), R.id.tv_title));
-        assertEquals("每天游泳", text(at(tasks, 1), R.id.tv_title));
+        assertEquals("每天写日记", Jobs.text(Jobs.row(tasks, 0), R.id.tv_title));
+        assertEquals("每天游泳", Jobs.text(Jobs.row(tasks, 1), R.id.tv_title));
 
         // Back on the tab, the type is read; the others keep their counts.
         others.finish();
         messages.finish();
-        PlanSetup.returnTo(main);
-        Jobs.waitUntil("the type read", () -> row(types, 0).equals("[我被支持的任务, 小红支持了你的任务《每天背单词》，价格降低￥1]"));
-        assertTrue(row(types, 1).startsWith("[1, "));
+        Jobs.returnTo(main);
+        Jobs.waitUntil("the type read", () -> Jobs.rowTexts(types, 0).equals("[我被支持的任务, 小红支持了你的任务《每天背单词》，价格降低￥1]"));
+        assertTrue(Jobs.rowTexts(types, 1).startsWith("[1, "));
     }
 
     @Test
     public void claimingARewardMarksItClaimedAndAddsItToTheFunds() {
-        MainActivity main = loggedInOnMessagesTab();
+        MainActivity main = Jobs.loggedInOn(R.id.tab4);
         main.findViewById(R.id.tab5).performClick();
         Jobs.idle();
-        View mine = CheckinJobsTest.fragment(main, MineFragment.class).getView();
+        View mine = Jobs.fragment(main, MineFragment.class).getView();
         Jobs.waitUntil("the funds", () -> funds(mine).contains("余额：￥0"));
-        String hong = PlanSetup.otherUser("小红");
-        PlanSetup.vote(PlanSetup.appToken(), PlanSetup.plan(hong, 2, "每天做俯卧撑"), 1);
-        PlanSetup.vote(PlanSetup.appToken(), PlanSetup.plan(hong, 1, "每天喝八杯水"), 1);
+        String hong = GoalSetup.user("小红").token;
+        GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(hong, 2, "每天做俯卧撑", 7, 0), 1);
+        GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(hong, 1, "每天喝八杯水", 7, 0), 1);
         main.findViewById(R.id.tab4).performClick();
         Jobs.idle();
 
         RecyclerView types = types(main);
-        Jobs.waitUntil("the rewards", () -> row(types, 3).startsWith("[2, "));
-        at(types, 3).performClick();
+        Jobs.waitUntil("the rewards", () -> Jobs.rowTexts(types, 3).startsWith("[2, "));
+        Jobs.row(types, 3).performClick();
         MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
         RecyclerView list = messages.findViewById(R.id.recycler);
         Jobs.waitUntil("the messages", () -> list.getChildCount() == 2);
-        assertEquals("你支持了《每天喝八杯水》，获得赏金￥1", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("你支持了《每天喝八杯水》，获得赏金￥1", Jobs.text(list.getChildAt(0), R.id.tv_title));
         Button claim = list.getChildAt(0).findViewById(R.id.button_handle);
         assertEquals("领赏金", claim.getText().toString());
         assertTrue(claim.isEnabled());
         claim.performClick();
         Jobs.waitUntil("the claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        Jobs.waitUntil("the claimed reward", () -> "已领取".equals(text(list.getChildAt(0), R.id.button_handle)));
+        Jobs.waitUntil("the claimed reward", () -> "已领取".equals(Jobs.text(list.getChildAt(0), R.id.button_handle)));
         assertFalse(list.getChildAt(0).findViewById(R.id.button_handle).isEnabled());
         assertTrue(list.getChildAt(1).findViewById(R.id.button_handle).isEnabled());
 
         messages.finish();
-        PlanSetup.returnTo(main);
+        Jobs.returnTo(main);
         main.findViewById(R.id.tab5).performClick();
         Jobs.waitUntil("the funds grown", () -> funds(mine).contains("余额：￥1"));
     }
@@ -153,14 +152,14 @@ public class MessageJobsTest {
         MainActivity main = Jobs.start();
         main.findViewById(R.id.tab4).performClick();
         Jobs.idle();
-        assertEquals(LoginActivity.class.getName(), PlanSetup.nextScreen(main));
+        assertEquals(LoginActivity.class.getName(), Jobs.nextScreen(main));
         assertEquals("您要先登录才能查看消息哦~", ShadowToast.getTextOfLatestToast());
-        PlanSetup.returnTo(main);
-        assertNull(PlanSetup.nextScreen(main));
+        Jobs.returnTo(main);
+        assertNull(Jobs.nextScreen(main));
         main.findViewById(R.id.tab5).performClick();
         Jobs.idle();
-        PlanSetup.returnTo(main);
-        assertNull(PlanSetup.nextScreen(main));
+        Jobs.returnTo(main);
+        assertNull(Jobs.nextScreen(main));
     }
 
     /** What the push host sends: the broadcast with the push's title, text and extras. */
@@ -175,41 +174,14 @@ public class MessageJobsTest {
         Jobs.idle();
     }
 
-    /** The app's start, logged in through the Messages tab's login gate, back on that tab. */
-    private static MainActivity loggedInOnMessagesTab() {
-        MainActivity main = Jobs.start();
-        main.findViewById(R.id.tab4).performClick();
-        Jobs.idle();
-        Jobs.login(main);
-        PlanSetup.returnTo(main);
-        return main;
-    }
-
     private static RecyclerView types(MainActivity main) {
-        return CheckinJobsTest.fragment(main, MessageFragment.class).getView().findViewById(R.id.recycler);
-    }
-
-    /** The row at {@code position}, scrolled into view; null while the list has none there. */
-    private static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Jobs.idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String row(RecyclerView list, int position) {
-        View row = at(list, position);
-        return row == null ? "" : Jobs.texts(row).toString();
+        return Jobs.fragment(main, MessageFragment.class).getView().findViewById(R.id.recycler);
     }
 
     /** What the Mine tab's funds row shows, scrolled into view. */
     private static List<String> funds(View mine) {
         RecyclerView list = mine.findViewById(R.id.recycler_login_status);
-        View row = at(list, 2);
+        View row = Jobs.row(list, 2);
         return row == null ? java.util.Collections.<String>emptyList() : Jobs.texts(row);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,9 +3,7 @@ package com.lorrera;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.lorrera.mine.activity.MyTrophyActivity;
 import com.lorrera.mine.activity.UpgradeToVipActivity;
 import com.lorrera.pay.PayActivity;
@@ -17,12 +15,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import static com.lorrera.GoalPayTest.next;
-import static com.lorrera.GoalPayTest.row;
+import static com.lorrera.Jobs.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +32,7 @@ public class VipTrophyPayTest {
         MainActivity main = Jobs.start();
         GoalPayTest.loginOnMine(main);
         row((RecyclerView) main.findViewById(R.id.recycler_login_status), 0).findViewById(R.id.button_vip).performClick();
-        UpgradeToVipActivity vip = next(main, UpgradeToVipActivity.class);
+        UpgradeToVipActivity vip = Jobs.nextScreen(main, UpgradeToVipActivity.class);
         Jobs.waitUntil("the levels", () -> Jobs.screen(vip).contains("年卡"));
         assertTrue(Jobs.screen(vip), Jobs.screen(vip).contains("月卡 | ￥ | 30 | 原价 | 季卡 | ￥ | 81 | 原价9折 | 年卡 | ￥ | 288 | 原价8折"));
         RecyclerView rows = vip.findViewById(R.id.recycler);
@@ -47,9 +42,9 @@ public class VipTrophyPayTest {
         assertEquals("[[月度任务, 10], [月度支持任务, 100], [月度可踩任务, 2]]", privileges(rows));
 
         vip.findViewById(R.id.button_open).performClick();
-        PayActivity pay = next(vip, PayActivity.class);
+        PayActivity pay = Jobs.nextScreen(vip, PayActivity.class);
         Jobs.idle();
-        assertEquals("81", ((TextView) pay.findViewById(R.id.tv_tobepayed_price)).getText().toString());
+        assertEquals("81", Jobs.text(pay, R.id.tv_tobepayed_price));
         pay.findViewById(R.id.button_pay).performClick();
         Jobs.waitUntil("the payment's end", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -67,17 +62,17 @@ public class VipTrophyPayTest {
         finishedGoal(1);
         finishedGoal(2);
         row((RecyclerView) main.findViewById(R.id.recycler_login_status), 4).findViewById(R.id.rl_mine_item).performClick();
-        MyTrophyActivity trophies = next(main, MyTrophyActivity.class);
+        MyTrophyActivity trophies = Jobs.nextScreen(main, MyTrophyActivity.class);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) trophies.findViewById(R.id.vp)).getAdapter();
         RecyclerView buyable = tabs.getItem(0).getView().findViewById(R.id.recycler);
         RecyclerView bought = tabs.getItem(1).getView().findViewById(R.id.recycler);
         Jobs.waitUntil("the trophies", () -> buyable.getAdapter() != null && buyable.getAdapter().getItemCount() == 2);
-        assertEquals("[运动手环, 最终价 ￥199, 共优惠 ￥0]", Jobs.texts(row(buyable, 0)).toString());
-        assertEquals("[保温杯, 最终价 ￥99, 共优惠 ￥0]", Jobs.texts(row(buyable, 1)).toString());
+        assertEquals("[运动手环, 最终价 ￥199, 共优惠 ￥0]", Jobs.rowTexts(buyable, 0));
+        assertEquals("[保温杯, 最终价 ￥99, 共优惠 ￥0]", Jobs.rowTexts(buyable, 1));
         assertNull("nothing bought yet", bought.getAdapter());
 
         row(buyable, 1).performClick();
-        PayActivity pay = next(trophies, PayActivity.class);
+        PayActivity pay = Jobs.nextScreen(trophies, PayActivity.class);
         Jobs.idle();
         assertTrue(Jobs.screen(pay), Jobs.screen(pay).contains("99 | 选择支付方式 | 微信支付 | 支付 ￥99"));
         pay.findViewById(R.id.button_pay).performClick();
@@ -90,10 +85,10 @@ public class VipTrophyPayTest {
         GoalPayTest.wechatAnswers(0);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Jobs.waitUntil("the reload", () -> buyable.getAdapter().getItemCount() == 3);
-        assertEquals("[电子书阅读器, 最终价 ￥658, 共优惠 ￥0]", Jobs.texts(row(buyable, 0)).toString());
+        assertEquals("[电子书阅读器, 最终价 ￥658, 共优惠 ￥0]", Jobs.rowTexts(buyable, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(pay.isFinishing());
-        assertNull(GoalPayTest.next(pay));
+        assertNull(Jobs.nextScreen(pay));
     }
 
     private static String privileges(RecyclerView rows) {
@@ -102,18 +97,6 @@ public class VipTrophyPayTest {
 
     /** A goal of the product finished as the server's rules allow: one day long, checked in today. */
     private static void finishedGoal(int productId) {
-        Map<String, Object> plan = new HashMap<>();
-        plan.put("productid", productId);
-        plan.put("title", "每天跑步3公里");
-        plan.put("days", 1);
-        plan.put("workdays", "1,2,3,4,5,6,7");
-        plan.put("timerange", "06:00-23:00");
-        plan.put("starttime", System.currentTimeMillis() / 1000L - 60);
-        plan.put("remindtime", "18:00");
-        JsonObject made = GoalPayTest.api("/api/plan/edit", plan);
-        Map<String, Object> clockin = new HashMap<>();
-        clockin.put("planid", made.getAsJsonObject("data").get("planid").getAsInt());
-        clockin.put("content", "今天跑完了");
-        assertEquals(0, GoalPayTest.api("/api/clockin/edit", clockin).get("errcode").getAsInt());
+        GoalSetup.checkin(GoalSetup.appToken(), GoalSetup.goal(GoalSetup.appToken(), productId, "每天跑步3公里", 1, 0), "今天跑完了");
     }
 }

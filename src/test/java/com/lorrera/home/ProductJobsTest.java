@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 import com.lorrera.MainActivity;
 import com.lorrera.R;
@@ -22,24 +22,15 @@ import com.lorrera.search.SearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +76,7 @@ public class ProductJobsTest {
             assertFalse(goal, goal.matches("每天6点起床|早起.*|每天读书30页|每天背20个单词|每天写读书笔记|每天吃一份水果|晚上8点后不吃东西|每天喝8杯水"));
         }
 
-        tab(detail.findViewById(R.id.tab_layout), 1);
+        Jobs.tab(detail.findViewById(R.id.tab_layout), 1);
         Jobs.waitUntil("the running tasks", () -> Jobs.screen(detail).contains(second));
         String screen = Jobs.screen(detail);
         assertTrue(screen, screen.contains(second + " | 目标价 ￥199 | 每天跳绳1000下 | 0% | 0 | 0 | " + first + " | 目标价 ￥199 | 每天跑步3公里 | 0% | 0 | 0"));
@@ -101,7 +92,7 @@ public class ProductJobsTest {
         HybridActivity page = Jobs.next(detail, HybridActivity.class);
         WebView web = page.findViewById(R.id.hybrid_view);
         assertEquals("https://api.app.example/h5page/product/7", shadowOf(web).getLastLoadedUrl());
-        assertEquals("商品详情", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("商品详情", Jobs.text(page, R.id.title_txt));
     }
 
     @Test
@@ -113,7 +104,7 @@ public class ProductJobsTest {
         assertTrue(Jobs.screen(list), Jobs.screen(list).startsWith("选择商品 | 推荐 | 生活 | 家居 | 数码 | "
                 + "保温杯 | 目标价 ￥59 | 40 | 运动手环 | 目标价 ￥129 | 70 | 电子书阅读器 | 目标价 ￥499 | 159 | 瑜伽垫"));
 
-        tab(list.findViewById(R.id.tab_layout), 3);
+        Jobs.tab(list.findViewById(R.id.tab_layout), 3);
         RecyclerView digital = typeList(list, "4");
         Jobs.waitUntil("the digital products", () -> Jobs.texts(digital).size() == 9);
         assertEquals("[蓝牙耳机, 目标价 ￥199, 100, 移动电源, 目标价 ￥69, 50, 智能体重秤, 目标价 ￥89, 60]", Jobs.texts(digital).toString());
@@ -242,11 +233,6 @@ public class ProductJobsTest {
         return Integer.parseInt(m.group());
     }
 
-    private static void tab(View tabLayout, int position) {
-        ((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(position).performClick();
-        Jobs.idle();
-    }
-
     /**
      * The end of a pull on the list: the screen's own refresh listener runs. (The pull gesture
      * itself ends in a view animation that Robolectric does not finish.)
@@ -262,39 +248,8 @@ public class ProductJobsTest {
      * user's nickname.
      */
     private static String plan(String name, int productId, String title) {
-        StubServer.start();
-        String nickname = name + UUID.randomUUID().toString().substring(0, 4);
-        String login = post("/auth/app-wx-login", "openid=" + UUID.randomUUID() + "&nickname=" + enc(nickname));
-        Matcher token = Pattern.compile("\"token\":\"(\\w+)\"").matcher(login);
-        assertTrue(login, token.find());
-        String answer = post("/api/plan/edit", "token=" + token.group(1) + "&productid=" + productId + "&title=" + enc(title)
-                + "&days=21&workdays=1,2,3,4,5,6,7&starttime=" + System.currentTimeMillis() / 1000);
-        assertTrue(answer, answer.contains("\"planid\""));
-        return nickname;
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        GoalSetup.User user = GoalSetup.user(name + UUID.randomUUID().toString().substring(0, 4));
+        GoalSetup.goal(user.token, productId, title, 21, 0);
+        return user.nickname;
     }
 }

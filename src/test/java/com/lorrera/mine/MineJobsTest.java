@@ -1,13 +1,12 @@
 package com.lorrera.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 import com.lorrera.MainActivity;
 import com.lorrera.R;
@@ -34,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.lorrera.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +52,8 @@ public class MineJobsTest {
 
         main.findViewById(R.id.button_login_or_signin).performClick();
         Jobs.login(main);
-        MineSetup.earn(MineSetup.token(), 3);
-        MineSetup.back(main);
+        earn(3);
+        Jobs.returnTo(main);
         RecyclerView list = main.findViewById(R.id.recycler_login_status);
         Jobs.waitUntil("the summary", () -> "余额：￥3".equals(text(row(list, 2), R.id.tv_remain)));
         View user = row(list, 0);
@@ -77,7 +77,7 @@ public class MineJobsTest {
     @Test
     public void withdrawingTakesTheAmountOffTheBalanceAndListsIt() {
         MainActivity main = loggedInMine(3, 2);
-        MineSetup.bankCard(MineSetup.token(), "张三", "6222000011112222", "工商银行");
+        GoalSetup.bankCard(GoalSetup.appToken(), "张三", "6222000011112222", "工商银行");
         UserAccountInfoActivity account = funds(main);
         Jobs.waitUntil("the balance", () -> "￥5".equals(text(account, R.id.tv_price)));
         account.findViewById(R.id.rl_withdraw).performClick();
@@ -99,7 +99,7 @@ public class MineJobsTest {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(remain.isFinishing());
 
-        MineSetup.back(account);
+        Jobs.returnTo(account);
         Jobs.waitUntil("the lower balance", () -> "￥3".equals(text(account, R.id.tv_price)));
         account.findViewById(R.id.rl_detail).performClick();
         AccoutFlowDetailActivity detail = Jobs.next(account, AccoutFlowDetailActivity.class);
@@ -144,9 +144,9 @@ public class MineJobsTest {
         createSubject(create, 1, "每天读书一小时");
         assertEquals("", text(create, R.id.et_goal));
         create.finish();
-        MineSetup.othersGoal("taker-a-" + System.nanoTime(), 1, "清晨慢跑五公里");
-        MineSetup.othersGoal("taker-b-" + System.nanoTime(), 1, "清晨慢跑五公里");
-        MineSetup.back(mine);
+        GoalSetup.goal(GoalSetup.user("taker-a").token, 1, "清晨慢跑五公里", 7, 0);
+        GoalSetup.goal(GoalSetup.user("taker-b").token, 1, "清晨慢跑五公里", 7, 0);
+        Jobs.returnTo(mine);
         Jobs.waitUntil("my questions", () -> Jobs.screen(mine).contains("每天读书一小时 | 采纳：0 | 清晨慢跑五公里 | 采纳：2"));
 
         row(mine.findViewById(R.id.recycler), 1).performClick();
@@ -193,11 +193,19 @@ public class MineJobsTest {
         Jobs.idle();
         main.findViewById(R.id.button_login_or_signin).performClick();
         Jobs.login(main);
-        MineSetup.earn(MineSetup.token(), productIds);
-        MineSetup.back(main);
+        earn(productIds);
+        Jobs.returnTo(main);
         RecyclerView list = main.findViewById(R.id.recycler_login_status);
         Jobs.waitUntil("the logged-in rows", () -> list.getAdapter() != null && "资金帐户".equals(text(row(list, 2), R.id.tv_title)));
         return main;
+    }
+
+    /** The user supports one new goal of another user on each product, then claims every reward that gives. */
+    private static void earn(int... productIds) {
+        for (int productId : productIds) {
+            GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(GoalSetup.user("voted").token, productId, "早起读书", 7, 0), 1);
+        }
+        GoalSetup.claimRewards(GoalSetup.appToken());
     }
 
     private static UserAccountInfoActivity funds(MainActivity main) {
@@ -264,13 +272,5 @@ public class MineJobsTest {
             holder = list.findViewHolderForAdapterPosition(position);
         }
         return holder.itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -13,6 +13,7 @@ import com.lorrera.mine.activity.WithdrawRemainActivity;
 import com.lorrera.model.UserAccountInfoModel;
 import com.lorrera.model.UserData;
 import com.lorrera.model.WithdrawAccountListItemModel;
+import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 
 import org.junit.Test;
@@ -39,10 +40,10 @@ public class MineRulesTest {
     public void withdrawNeedsAnAccountAndAnAmountAndShowsTheServersRefusal() {
         StubServer.start();
         UserData login = new UserData();
-        login.token = MineSetup.newUser("rules-" + System.nanoTime());
+        login.token = GoalSetup.user("rules").token;
         UserService.getInstance().setUserData(login);
         WithdrawAccountListItemModel account = new WithdrawAccountListItemModel();
-        account.id = MineSetup.bankCard(login.token, "王五", "6222000033334444", "农业银行");
+        account.id = GoalSetup.bankCard(login.token, "王五", "6222000033334444", "农业银行");
         account.type = 1;
         account.bankname = "农业银行";
         account.bankno = "6222000033334444";

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
+import static com.lorrera.Jobs.tab;
+import static com.lorrera.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +81,7 @@ public class SquareTest {
         main.findViewById(R.id.tab3).performClick();
         Jobs.idle();
         Jobs.login(main);
-        GoalSetup.goal(UserService.getInstance().getUserData().token, 2, "我自己的目标", 30, 0);
+        GoalSetup.goal(GoalSetup.appToken(), 2, "我自己的目标", 30, 0);
         main.findViewById(R.id.tab2).performClick();
         Jobs.idle();
         tab(squareRoot(main), 2);
@@ -174,12 +175,7 @@ public class SquareTest {
     }
 
     static View squareRoot(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SquareFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("the square is not shown");
+        return Jobs.fragment(main, SquareFragment.class).getView();
     }
 
     /** The detail of the goal with that title, opened from its row in the latest tab. */
@@ -187,13 +183,6 @@ public class SquareTest {
         tab(squareRoot(main), 1);
         waitRow(list(squareRoot(main), 1), R.id.tv_title, title).performClick();
         return Jobs.next(main, SquareDetailActivity.class);
-    }
-
-    /** Taps the tab at that index of the tab bar under root. */
-    static void tab(View root, int index) {
-        TabLayout tabs = root.findViewById(R.id.tab_layout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
-        Jobs.idle();
     }
 
     static String tabNumber(View root, int index) {
@@ -210,10 +199,6 @@ public class SquareTest {
 
     static RecyclerView list(View root, int index) {
         return page(root, index).getView().findViewById(R.id.recycler);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The list's row whose view {@code id} shows {@code text}, scrolled to; null when none does. */

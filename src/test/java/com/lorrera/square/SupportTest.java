@@ -1,7 +1,6 @@
 package com.lorrera.square;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 import com.lorrera.MainActivity;
 import com.lorrera.R;
-import com.lorrera.context.UserService;
 import com.lorrera.home.activity.ProductDetailActivity;
 import com.lorrera.home.view.EvaluateTaskDialog;
 import com.lorrera.message.activity.MessageListActivity;
@@ -23,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorrera.Jobs.tab;
+import static com.lorrera.Jobs.text;
 import static com.lorrera.square.SquareTest.list;
 import static com.lorrera.square.SquareTest.openDetail;
 import static com.lorrera.square.SquareTest.openSquare;
 import static com.lorrera.square.SquareTest.pull;
 import static com.lorrera.square.SquareTest.row;
 import static com.lorrera.square.SquareTest.squareRoot;
-import static com.lorrera.square.SquareTest.tab;
-import static com.lorrera.square.SquareTest.text;
 import static com.lorrera.square.SquareTest.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -146,15 +144,12 @@ public class SupportTest {
         main.findViewById(R.id.tab4).performClick();
         Jobs.idle();
         Jobs.login(main);
-        int mine = GoalSetup.goal(UserService.getInstance().getUserData().token, 1, "我的早起目标", 30, 0);
+        int mine = GoalSetup.goal(GoalSetup.appToken(), 1, "我的早起目标", 30, 0);
         GoalSetup.User fan = GoalSetup.user("热心粉丝");
         GoalSetup.goal(fan.token, 2, "粉丝自己的目标", 30, 0);
         GoalSetup.vote(fan.token, mine, 1);
 
-        View messages = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            messages = fragment instanceof MessageFragment ? fragment.getView() : messages;
-        }
+        View messages = Jobs.fragment(main, MessageFragment.class).getView();
         waitRow((RecyclerView) messages.findViewById(R.id.recycler), R.id.tv_title, "我被支持的任务").performClick();
         MessageListActivity list = Jobs.next(main, MessageListActivity.class);
         String text = "热心粉丝支持了你的任务《我的早起目标》，价格降低￥1";

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import cn.jpush.android.api.JPushInterface;
 import cn.qqtheme.framework.widget.WheelView;
 
@@ -63,9 +61,7 @@ public class UserJobsTest {
         Jobs.next(login, BindPhoneActivity.class);
 
         // Back on the Mine tab, which the login broadcast switched to the logged-in user.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Jobs.idle();
+        Jobs.returnTo(main);
         assertTrue(Jobs.screen(main), Jobs.screen(main).contains(user.userInfo.nickname));
         assertFalse(Jobs.screen(main).contains("登录/注册"));
     }
