@@ -72,9 +72,7 @@ public class CheckinJobsTest {
         GoalSetup.goal(GoalSetup.appToken(), 4, "每天练瑜伽", 7, 0);
         Jobs.returnTo(main);
         RecyclerView list = Jobs.fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
-        Jobs.waitUntil("the goal", () -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.button_checkin).performClick();
-        PublishCheckinContentActivity publish = Jobs.next(main, PublishCheckinContentActivity.class);
+        PublishCheckinContentActivity publish = publish(main, list);
         assertEquals("每天练瑜伽", Jobs.text(publish, R.id.tv_name));
 
         GridView wall = publish.findViewById(R.id.rv_picwall);
@@ -120,9 +118,7 @@ public class CheckinJobsTest {
         GoalSetup.goal(GoalSetup.appToken(), 5, "每天跳绳", 7, 0);
         Jobs.returnTo(main);
         RecyclerView list = Jobs.fragment(main, CheckinFragment.class).getView().findViewById(R.id.recycler);
-        Jobs.waitUntil("the goal", () -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.button_checkin).performClick();
-        PublishCheckinContentActivity publish = Jobs.next(main, PublishCheckinContentActivity.class);
+        PublishCheckinContentActivity publish = publish(main, list);
         EditText content = publish.findViewById(R.id.et_content);
         publish.findViewById(R.id.button_publish).performClick();
         assertEquals("请输入签到内容", ShadowToast.getTextOfLatestToast());
@@ -161,6 +157,13 @@ public class CheckinJobsTest {
         Jobs.idle();
         Jobs.returnTo(main);
         assertNull(Jobs.nextScreen(main));
+    }
+
+    /** Once the tab lists its one goal, the goal's check-in button and the screen it opens. */
+    private static PublishCheckinContentActivity publish(MainActivity main, RecyclerView list) {
+        Jobs.waitUntil("the goal", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.button_checkin).performClick();
+        return Jobs.next(main, PublishCheckinContentActivity.class);
     }
 
     /** Taps the wall's tile at {@code position} and answers the image picker it opens with {@code images}. */

@@ -55,10 +55,7 @@ public class GoalPayTest {
 
     @Test
     public void suggestedGoalIsSetAndItsDepositStaysUnpaidUntilWeChatSaysPaid() {
-        MainActivity main = Jobs.start();
-        loginOnMine(main);
-        main.findViewById(R.id.tab1).performClick();
-        ProductDetailActivity detail = openProduct(main);
+        ProductDetailActivity detail = openProduct(loggedIn());
         ProductModel product = (ProductModel) detail.getIntent().getSerializableExtra("PRODUCT_ITEM_KEY");
         RecyclerView tasks = goalTasks(detail);
         assertTrue("suggestions and the custom button", tasks.getAdapter().getItemCount() >= 3);
@@ -152,10 +149,7 @@ public class GoalPayTest {
 
     @Test
     public void customGoalFormRefusesWhatItLacks() {
-        MainActivity main = Jobs.start();
-        loginOnMine(main);
-        main.findViewById(R.id.tab1).performClick();
-        ProductDetailActivity detail = openProduct(main);
+        ProductDetailActivity detail = openProduct(loggedIn());
         RecyclerView tasks = goalTasks(detail);
         row(tasks, tasks.getAdapter().getItemCount() - 1).findViewById(R.id.button_custom_task).performClick();
         CustomGoalActivity goal = Jobs.next(detail, CustomGoalActivity.class);
@@ -219,6 +213,14 @@ public class GoalPayTest {
     }
 
     // ---- steps of this class ----
+
+    /** The app's start, logged in on the Mine tab, back on the Home tab. */
+    private static MainActivity loggedIn() {
+        MainActivity main = Jobs.start();
+        loginOnMine(main);
+        main.findViewById(R.id.tab1).performClick();
+        return main;
+    }
 
     /** The first product of the Home tab's first card, picked and opened. */
     private static ProductDetailActivity openProduct(MainActivity main) {

@@ -134,11 +134,16 @@ public final class Jobs {
     /** The app's start, logged in through the login gate of the tab, back on that tab. */
     public static MainActivity loggedInOn(int tab) {
         MainActivity main = start();
+        loginAt(main, tab);
+        returnTo(main);
+        return main;
+    }
+
+    /** Logs in through the login gate that the tab opens. */
+    public static void loginAt(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         idle();
         login(main);
-        returnTo(main);
-        return main;
     }
 
     /** Drops the permission requests MainActivity makes (Intents that name no screen). */

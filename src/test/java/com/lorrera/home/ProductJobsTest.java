@@ -142,9 +142,7 @@ public class ProductJobsTest {
         main.findViewById(R.id.ib_search).performClick();
         Jobs.next(main, SearchActivity.class);
 
-        main.findViewById(R.id.tab3).performClick();
-        Jobs.idle();
-        Jobs.login(main);
+        Jobs.loginAt(main, R.id.tab3);
         main.findViewById(R.id.tab1).performClick();
         main.findViewById(R.id.tab3).performClick();
         Jobs.waitUntil("the empty state", () -> Jobs.screen(main).contains("还没有可以签到的目标"));

@@ -78,9 +78,7 @@ public class SquareTest {
 
         // A user who logged in first (here at the Check-in tab's gate) finds their goals there.
         main = Jobs.start();
-        main.findViewById(R.id.tab3).performClick();
-        Jobs.idle();
-        Jobs.login(main);
+        Jobs.loginAt(main, R.id.tab3);
         GoalSetup.goal(GoalSetup.appToken(), 2, "我自己的目标", 30, 0);
         main.findViewById(R.id.tab2).performClick();
         Jobs.idle();

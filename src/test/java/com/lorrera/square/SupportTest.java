@@ -141,9 +141,7 @@ public class SupportTest {
     @Test
     public void aSupportMessageOpensTheSupportersTasks() {
         MainActivity main = Jobs.start();
-        main.findViewById(R.id.tab4).performClick();
-        Jobs.idle();
-        Jobs.login(main);
+        Jobs.loginAt(main, R.id.tab4);
         int mine = GoalSetup.goal(GoalSetup.appToken(), 1, "我的早起目标", 30, 0);
         GoalSetup.User fan = GoalSetup.user("热心粉丝");
         GoalSetup.goal(fan.token, 2, "粉丝自己的目标", 30, 0);
@@ -155,7 +153,7 @@ public class SupportTest {
         String text = "热心粉丝支持了你的任务《我的早起目标》，价格降低￥1";
         waitRow((RecyclerView) list.findViewById(R.id.recycler), R.id.tv_title, text).findViewById(R.id.button_handle).performClick();
         OthersTaskActivity others = Jobs.next(list, OthersTaskActivity.class);
-        assertEquals("热心粉丝", text(others.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("热心粉丝", text(others, R.id.tv_name));
         waitRow(list(others.getWindow().getDecorView(), 0), R.id.tv_title, "粉丝自己的目标");
     }
 
