@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Jobs {
 
+    /** The screens this test started through next(). */
+    private static final List<Activity> screens = new ArrayList<>();
+
     private Jobs() {
     }
 
@@ -45,12 +47,12 @@ public final class Jobs {
      */
     public static MainActivity start() {
         StubServer.start();
-        // The windows of an earlier test's screens go, so that no later layout pass binds them
-        // to a user who has logged out.
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            windows.removeView(windows.getRootView(name), true);
+        // The views of an earlier test's screens are taken out of their windows, so that no later
+        // layout pass binds them to a user who has logged out.
+        for (Activity screen : screens) {
+            ((ViewGroup) screen.getWindow().getDecorView()).removeAllViews();
         }
+        screens.clear();
         UserService.getInstance().setUserData(null);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         MainActivity main = next(launcher, MainActivity.class);
@@ -84,7 +86,9 @@ public final class Jobs {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(screen);
+        return screen;
     }
 
     /** Logs in through LoginActivity's WeChat row, started from {@code from}'s login gate. */

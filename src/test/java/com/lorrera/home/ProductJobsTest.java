@@ -100,8 +100,8 @@ public class ProductJobsTest {
         final MainActivity main = Jobs.start();
         main.findViewById(R.id.ib_add_task).performClick();
         ProductListActivity list = Jobs.next(main, ProductListActivity.class);
-        Jobs.waitUntil("the products", () -> Jobs.screen(list).contains("保温杯"));
-        assertTrue(Jobs.screen(list), Jobs.screen(list).startsWith("选择商品 | 推荐 | 生活 | 家居 | 数码 | "
+        // The rows are laid out as the answer arrives: the wait is for all of the first four.
+        Jobs.waitUntil("the products", () -> Jobs.screen(list).startsWith("选择商品 | 推荐 | 生活 | 家居 | 数码 | "
                 + "保温杯 | 目标价 ￥59 | 40 | 运动手环 | 目标价 ￥129 | 70 | 电子书阅读器 | 目标价 ￥499 | 159 | 瑜伽垫"));
 
         Jobs.tab(list.findViewById(R.id.tab_layout), 3);
