@@ -89,6 +89,23 @@ public class SquareTest {
     }
 
     @Test
+    public void myTabListsTheGoalsOfAUserWhoLogsInAtItsGate() {
+        MainActivity main = Jobs.start();
+        Jobs.loginAt(main, R.id.tab3);
+        String token = GoalSetup.appToken();
+        GoalSetup.goal(token, 6, "每天拉伸十分钟", 30, 0);
+        GoalSetup.goal(token, 2, "每天喝两升水", 30, 0);
+
+        main = openSquare();
+        tab(squareRoot(main), 2);
+        Jobs.login(main);
+        Jobs.returnTo(main);
+        RecyclerView mine = list(squareRoot(main), 2);
+        waitRow(mine, R.id.tv_title, "每天拉伸十分钟");
+        waitRow(mine, R.id.tv_title, "每天喝两升水");
+    }
+
+    @Test
     public void aRowOpensItsDetailWithHistorySupportersOpposersAndComments() {
         GoalSetup.User owner = GoalSetup.user("背单词的人");
         int plan = GoalSetup.goal(owner.token, 8, "每天背五十个单词", 30, 0);

@@ -66,6 +66,17 @@ public class SquareFragment extends BaseFragment {
         super.onResume();
         startRefreshData();
     }
+
+    /** Reloads each page whose view has been made, so "我的" shows the user's goals after login. */
+    @Override
+    public void startRefreshData() {
+        for (BaseFragment page : mFragmentList) {
+            if (page.mRootView != null) {
+                page.startRefreshData();
+            }
+        }
+    }
+
     @Override
     public void onPause() {
         super.onPause();
