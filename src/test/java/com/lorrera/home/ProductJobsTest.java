@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,6 +94,8 @@ public class ProductJobsTest {
         WebView web = page.findViewById(R.id.hybrid_view);
         assertEquals("https://api.app.example/h5page/product/7", shadowOf(web).getLastLoadedUrl());
         assertEquals("商品详情", Jobs.text(page, R.id.title_txt));
+        // The https page loads no plain-http scripts or images.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test
