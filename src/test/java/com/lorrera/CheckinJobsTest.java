@@ -64,6 +64,14 @@ public class CheckinJobsTest {
         assertEquals("[每天读书一小时, 当前价 ￥199, 目标价 ￥129, 原价 ￥199, 签到]", Jobs.texts(list.getChildAt(0)).toString());
         assertEquals("[每天跑步五公里, 当前价 ￥99, 目标价 ￥59, 原价 ￥99, 签到]", Jobs.texts(list.getChildAt(1)).toString());
         assertTrue(list.getChildAt(0).findViewById(R.id.button_checkin).isEnabled());
+
+        // A later refresh that brings one goal more lists all three.
+        GoalSetup.goal(GoalSetup.appToken(), 5, "每天冥想十分钟", 7, 0);
+        main.findViewById(R.id.tab1).performClick();
+        main.findViewById(R.id.tab3).performClick();
+        Jobs.waitUntil("three goals", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("[每天冥想十分钟, 当前价 ￥39, 目标价 ￥19, 原价 ￥39, 签到]", Jobs.rowTexts(list, 0));
+        assertEquals("[每天跑步五公里, 当前价 ￥99, 目标价 ￥59, 原价 ￥99, 签到]", Jobs.rowTexts(list, 2));
     }
 
     @Test

@@ -237,8 +237,8 @@ public class CheckinFragment extends BaseFragment {
     }
 
     private  void initAdapter(){
-        // The adapter is created once. Later refreshes only notify it, and each row is read from
-        // the current checkinList field.
+        // The adapter is created once. Later refreshes hand it the new list, and each row is read
+        // from the current checkinList field.
         if (adapter == null) {
             adapter = new BaseAdapter<CheckinItemModel, BaseHolder>(R.layout.item_checkin_list,checkinList) {
                 @Override
@@ -294,7 +294,7 @@ public class CheckinFragment extends BaseFragment {
             };
             recyclerView.setAdapter(adapter);
         }else{
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(checkinList);
         }
     }
 
