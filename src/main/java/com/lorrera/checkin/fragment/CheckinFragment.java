@@ -175,9 +175,9 @@ public class CheckinFragment extends BaseFragment {
             public void onSuccess(String result) {
                 if(result!=null) {
                     BaseModel model = GsonUtils.fromJson(result, new TypeToken<BaseModel<CheckinModel>>() {}.getType());
-                    // An empty rows list leaves checkinList as it was, so the plans shown before
-                    // stay on screen.
-                    if (((CheckinModel) model.data).rows.size() > 0) {
+                    // Any rows list, an empty one too, replaces checkinList, so plans no longer
+                    // offered leave the screen and the empty state comes back.
+                    if (((CheckinModel) model.data).rows != null) {
                         checkinList = ((CheckinModel) model.data).rows;
                     }
                 }
