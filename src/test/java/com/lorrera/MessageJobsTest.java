@@ -136,9 +136,11 @@ public class MessageJobsTest {
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(dialog.isShowing());
 
-        // A notification whose extras carry no type still shows.
+        // A notification whose extras carry no type still shows, and so does one without extras.
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "任务提醒", "别忘了今天的签到", "");
         assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("别忘了今天的签到"));
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "任务提醒", "明天也要签到", null);
+        assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("明天也要签到"));
 
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "任务提醒", "别忘了今天的签到", "{\"type\":1}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -76,11 +76,11 @@ public class MyReceiver extends BroadcastReceiver {
         msgInfo.title=title;
         msgInfo.id = msgid;
         try {
-            // If EXTRA is not valid JSON or has no integer "type", the JSONException is printed
-            // and the message is still broadcast with type left unchanged.
+            // If EXTRA is missing, not valid JSON or has no integer "type", the exception is
+            // printed and the message is still broadcast with type left unchanged.
             JSONObject jsonObject = new JSONObject(extras);
             msgInfo.type=jsonObject.getInt("type");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 
