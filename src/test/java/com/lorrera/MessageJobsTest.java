@@ -142,6 +142,16 @@ public class MessageJobsTest {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "任务提醒", "明天也要签到", null);
         assertTrue(Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("明天也要签到"));
 
+        // A custom message carries its title and text under keys of its own.
+        Intent custom = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.lorrera").setPackage("com.lorrera");
+        custom.putExtra("cn.jpush.android.TITLE", "新品预告");
+        custom.putExtra("cn.jpush.android.MESSAGE", "明早九点上新");
+        custom.putExtra("cn.jpush.android.EXTRA", "{\"type\":1}");
+        RuntimeEnvironment.getApplication().sendBroadcast(custom);
+        Jobs.idle();
+        texts = Jobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新品预告", "明早九点上新")));
+
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "任务提醒", "别忘了今天的签到", "{\"type\":1}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), opened.getComponent().getClassName());

@@ -63,13 +63,14 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Builds a MsgInfo from the alert, title and message id, and reads its type from the "type"
-     * field of the EXTRA JSON.
+     * Builds a MsgInfo from the alert, title and message id (a custom message's own text and title
+     * where it has no alert or notification title), and reads its type from the "type" field of
+     * the EXTRA JSON.
      */
     private void processCustomMessage(Context context, Bundle bundle) {
-        String message = bundle.getString("cn.jpush.android.ALERT");
+        String message = bundle.getString("cn.jpush.android.ALERT", bundle.getString("cn.jpush.android.MESSAGE"));
         String extras = bundle.getString("cn.jpush.android.EXTRA");
-        String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
+        String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", bundle.getString("cn.jpush.android.TITLE"));
         String msgid = bundle.getString("cn.jpush.android.MSG_ID");
         MsgInfo msgInfo = new MsgInfo();
         msgInfo.content=message;
