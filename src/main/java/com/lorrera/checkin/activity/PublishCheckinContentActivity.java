@@ -276,10 +276,18 @@ public class PublishCheckinContentActivity extends BaseActivity
         upload("https://api.checkin.example/ajax/fileUpload", new okhttp3.Callback()
         {
             @Override
-            public void onFailure(okhttp3.Call call, IOException e)
+            public void onFailure(okhttp3.Call call, final IOException e)
             {
-                stopLoading();
                 e.printStackTrace();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        stopLoading();
+                        showToast(e.getMessage());
+                    }
+                });
             }
 
             @Override
