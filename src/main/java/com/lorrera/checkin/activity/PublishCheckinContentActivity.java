@@ -293,8 +293,18 @@ public class PublishCheckinContentActivity extends BaseActivity
             @Override
             public void onResponse(okhttp3.Call call, final Response response) throws IOException
             {
-                // okhttp delivers onResponse on a background thread, and the adapter and loading
-                // view must be touched on the UI thread.
+                // okhttp delivers onResponse on a background thread, where the body is read (a
+                // failed read goes the way of onFailure); the adapter and loading view must be
+                // touched on the UI thread.
+                final String body;
+                try
+                {
+                    body = response.body().string();
+                } catch (IOException e)
+                {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable()
                 {
                     @Override
@@ -305,7 +315,7 @@ public class PublishCheckinContentActivity extends BaseActivity
                             Type baseType = new TypeToken<BaseBean<List<UploadPicBean>>>()
                             {
                             }.getType();
-                            BaseBean<List<UploadPicBean>> picBeanList = (BaseBean<List<UploadPicBean>>) GsonUtils.fromJson(response.body().string(), baseType);
+                            BaseBean<List<UploadPicBean>> picBeanList = (BaseBean<List<UploadPicBean>>) GsonUtils.fromJson(body, baseType);
                             if (!picBeanList.data.isEmpty())
                             {
                                 List<UploadPicBean> tempList = picBeanList.data;
@@ -331,10 +341,9 @@ public class PublishCheckinContentActivity extends BaseActivity
                                 }
 
                                 mAdapter.notifyDataSetChanged();
-                                stopLoading();
-
                             }
-                        } catch (IOException e)
+                            stopLoading();
+                        } catch (Exception e)
                         {
                             e.printStackTrace();
                             stopLoading();
