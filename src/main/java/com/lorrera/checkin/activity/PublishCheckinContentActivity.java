@@ -383,7 +383,8 @@ public class PublishCheckinContentActivity extends BaseActivity
             }
         }
 
-        // If no file exists, no request is made and the callback is never invoked.
+        // If no file exists, no request is made, the callback is never invoked and the loading
+        // view is stopped here.
         if (files.size() > 0)//添加图片文件
         {
             for (int i = 0; i < files.size(); i++)
@@ -398,6 +399,10 @@ public class PublishCheckinContentActivity extends BaseActivity
                     .build();
             Call call = client.newCall(request);
             call.enqueue(callback);
+        }
+        else
+        {
+            stopLoading();
         }
 
     }
