@@ -49,8 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,10 +126,8 @@ public class SearchActivity extends BaseActivity {
         if (this.searchEditText != null) {
             this.searchEditText.setFocusable(true);
             this.searchEditText.requestFocus();
-            // Asks for the soft keyboard about one second after setup. The TimerTask runs on the
-            // Timer's own thread.
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // Asks for the soft keyboard about one second after setup, on the UI thread.
+            this.searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager inputManager = (InputMethodManager)searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
