@@ -69,12 +69,26 @@ public class MineRulesTest {
         assertFalse(withdraw.isEnabled());
         withdraw.performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        assertTrue(withdraw.isEnabled());
+        ShadowToast.reset();
+        withdraw.performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         amount.setText("50");
         withdraw.performClick();
         Jobs.waitUntil("the refusal", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertFalse(remain.isFinishing());
+
+        // opened with no balance loaded: the server alone checks the amount
+        WithdrawRemainActivity unloaded = Robolectric.buildActivity(WithdrawRemainActivity.class).setup().get();
+        shadowOf(unloaded).callOnActivityResult(10001, Activity.RESULT_OK,
+                new Intent().putExtra("WITHDRAW_ACCOUNT_ITEM_MODEL_KEY", account));
+        ((EditText) unloaded.findViewById(R.id.et_amount)).setText("50");
+        ShadowToast.reset();
+        unloaded.findViewById(R.id.button_withdraw).performClick();
+        Jobs.waitUntil("the refusal", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -200,9 +200,15 @@ public class WithdrawRemainActivity extends BaseActivity {
             return;
         }
         // The parsed number is used only for the balance check. The typed string itself is what
-        // gets sent as the amount.
-        Double dAmount = Double.valueOf(amount);
-        if (dAmount > userAccountInfoModel.unsettlement) {
+        // gets sent as the amount. Without a balance model the server alone checks the amount.
+        Double dAmount;
+        try {
+            dAmount = Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            showToast("请输入提现金额");
+            return;
+        }
+        if (userAccountInfoModel != null && dAmount > userAccountInfoModel.unsettlement) {
             showToast("提现金额过大");
             return;
         }
