@@ -152,6 +152,15 @@ public class MineJobsTest {
         row(mine.findViewById(R.id.recycler), 1).performClick();
         SubjectDetailActivity detail = Jobs.next(mine, SubjectDetailActivity.class);
         Jobs.waitUntil("the income", () -> Jobs.screen(detail).matches(".*清晨慢跑五公里 \\| 收益明细 \\| [^|]+ \\| 1 \\| [^|]+ \\| 1"));
+
+        // one more question: the list that comes back is longer than the one first shown
+        mine.findViewById(R.id.title_btn_right).performClick();
+        CreateSubjectActivity again = Jobs.next(mine, CreateSubjectActivity.class);
+        Jobs.waitUntil("the categories", () -> ReflectionHelpers.getField(again, "categoryModelList") != null);
+        createSubject(again, 0, "睡前冥想十分钟");
+        again.finish();
+        Jobs.returnTo(mine);
+        Jobs.waitUntil("three questions", () -> Jobs.screen(mine).contains("睡前冥想十分钟 | 采纳：0 | 每天读书一小时 | 采纳：0 | 清晨慢跑五公里 | 采纳：2"));
     }
 
     @Test

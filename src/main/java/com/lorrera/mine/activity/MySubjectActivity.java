@@ -132,7 +132,7 @@ public class MySubjectActivity extends BaseActivity
     }
 
     /**
-     * The adapter is created once, on the first non-empty data. Later loads only notify it.
+     * The adapter is created once, on the first non-empty data. Later loads hand it the new list.
      */
     private void initAdapter()
     {
@@ -188,6 +188,6 @@ public class MySubjectActivity extends BaseActivity
             } );
         }
         else
-            this.adapter.notifyDataSetChanged();
+            this.adapter.notifyDataListChanged( subjectItemModelList );
     }
 }
