@@ -2,6 +2,7 @@ package com.lorrera.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -121,5 +125,20 @@ public class MineRulesTest {
         commit.performClick();
         assertEquals("请选择题目类别", ShadowToast.getTextOfLatestToast());
         assertEquals("每天早起", ((EditText) create.findViewById(R.id.et_goal)).getText().toString());
+    }
+
+    @Test
+    public void aCategoryTapBeforeTheCategoriesArriveLeavesThePickerToTheNextTap() {
+        StubServer.start();
+        ActivityController<CreateSubjectActivity> controller = Robolectric.buildActivity(CreateSubjectActivity.class).create();
+        CreateSubjectActivity create = controller.get();
+        View category = create.findViewById(R.id.tv_detail_category);
+        category.performClick();
+        controller.start().postCreate(null).resume().visible();
+        Jobs.waitUntil("the categories", () -> ReflectionHelpers.getField(create, "categoryModelList") != null);
+        category.performClick();
+        RecyclerView categories = shadowOf(create.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        List<?> loaded = ReflectionHelpers.getField(create, "categoryModelList");
+        assertEquals(loaded.size(), categories.getAdapter().getItemCount());
     }
 }

@@ -237,7 +237,11 @@ public class CreateSubjectActivity extends BaseActivity {
     public void showGoalTypePicker() {
         hideSoftwareKeyboard();
 
-        // The picker is created on first open and reused afterwards.
+        // The picker is created on the first open after the categories have arrived and reused
+        // afterwards. A tap before that opens nothing.
+        if (categoryModelList == null) {
+            return;
+        }
         if (goalCategoryPicker == null) {
             goalCategoryPicker = new GoalCategoryPicker(getApplicationContext(),
                     categoryModelList,
