@@ -164,6 +164,24 @@ public class MineJobsTest {
     }
 
     @Test
+    public void mineTabListsEachRowOnceAfterALogoutAndASecondLogin() {
+        MainActivity main = loggedInMine();
+        RecyclerView loggedIn = main.findViewById(R.id.recycler_login_status);
+        RecyclerView loggedOut = main.findViewById(R.id.recycler_logout_status);
+        assertEquals(8, loggedIn.getAdapter().getItemCount());
+
+        UserService.getInstance().setUserData(null);
+        main.sendBroadcast(new Intent("app.haosj.logoutsuccessed"));
+        Jobs.returnTo(main);
+        assertEquals(2, loggedOut.getAdapter().getItemCount());
+
+        main.findViewById(R.id.button_login_or_signin).performClick();
+        Jobs.login(main);
+        Jobs.returnTo(main);
+        assertEquals(8, loggedIn.getAdapter().getItemCount());
+    }
+
+    @Test
     public void helpAndAboutOpenTheirPages() {
         MainActivity main = Jobs.start();
         main.findViewById(R.id.tab5).performClick();

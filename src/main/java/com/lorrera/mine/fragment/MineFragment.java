@@ -387,6 +387,7 @@ public class MineFragment extends BaseFragment {
     private void initMineItemModelList() {
         String[] titleArray = {"使用帮助", "关于我们"};
         int[] drawableArray = {R.mipmap.my_list_ic_help, R.mipmap.my_list_ic_about};
+        mineItemModelList.clear();
 
         // Each id equals the array index, which the click switch relies on: 0 opens help, 1 opens
         // about.
@@ -403,6 +404,7 @@ public class MineFragment extends BaseFragment {
      * 初始化登录后显示信息列表
      */
     private void initLoginMineItemModelList() {
+        loginMineItemModelList.clear();
 
         MineItemModel mineItemModelPlace = new MineItemModel();
         mineItemModelPlace.mineItemType = MineItemType.MineItemTypeUserInfo;
