@@ -100,6 +100,12 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopCountDown();
+    }
+
+    @Override
     public void initView() {
         backIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,9 +189,11 @@ public class VerifyCodeActivity extends BaseActivity {
                     finish();
 
                     // Updates the stored user's mobile, so LoginActivity's mobile check passes on
-                    // later logins in this session.
+                    // later logins in this session. Without the model the number is not known here.
                     UserData userData = UserService.getInstance().getUserData();
-                    userData.userInfo.mobile = getVerifyCodeResultMode.Phone;
+                    if (getVerifyCodeResultMode != null) {
+                        userData.userInfo.mobile = getVerifyCodeResultMode.Phone;
+                    }
                     UserService.getInstance().setUserData(userData);
                 } else {
                     showToast(errMsg);
