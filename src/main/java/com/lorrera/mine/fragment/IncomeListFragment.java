@@ -132,8 +132,7 @@ public class IncomeListFragment extends BaseFragment {
             adapter = new BaseAdapter<IncomeListItemModel, BaseHolder>(R.layout.item_income_list, mList) {
                 @Override
                 protected void convert(BaseHolder helper, int position) {
-                    // Reads the current mList field by position, not a copy taken when the adapter
-                    // was created.
+                    // Reads the adapter's own list, which each refresh replaces with the new mList.
                     IncomeListItemModel model = mList.get(position);
                     TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
                     TextView tvTime = (TextView) helper.getView(R.id.tv_time);
@@ -155,7 +154,7 @@ public class IncomeListFragment extends BaseFragment {
             };
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 }

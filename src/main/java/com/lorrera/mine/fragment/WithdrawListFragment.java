@@ -116,8 +116,8 @@ public class WithdrawListFragment  extends BaseFragment {
     }
 
     private void initAdapter() {
-        // The first call creates and attaches the adapter, and later calls just notify it. convert
-        // reads the fragment's current mList field.
+        // The first call creates and attaches the adapter, and later calls hand it the new list,
+        // which convert reads.
         if(adapter == null){
             adapter = new BaseAdapter<WithdrawListItemModel, BaseHolder>(R.layout.item_withdraw_list,mList) {
                 @Override
@@ -159,7 +159,7 @@ public class WithdrawListFragment  extends BaseFragment {
             };
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 }
