@@ -112,7 +112,7 @@ public class SubjectDetailActivity extends BaseActivity
             @Override
             public void onError( Throwable ex, boolean isOnCallback )
             {
-
+                showToast( ex.getMessage() );
             }
 
             @Override

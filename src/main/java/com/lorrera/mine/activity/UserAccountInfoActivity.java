@@ -109,7 +109,7 @@ public class UserAccountInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override

@@ -96,6 +96,7 @@ public class WithdrawListFragment  extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override
