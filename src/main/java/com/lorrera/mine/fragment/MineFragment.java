@@ -371,11 +371,11 @@ public class MineFragment extends BaseFragment {
 
                 }
 
+                // Rebinds with the VIP flag even when the other requests have not answered. A failed
+                // request keeps the earlier flag.
                 @Override
                 public void onFinished() {
-                    if (userAccountInfoModel != null) {
-                        initMineItemRecyclerViewAdapter();
-                    }
+                    initMineItemRecyclerViewAdapter();
                 }
             });
         }
