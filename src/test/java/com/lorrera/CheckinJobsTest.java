@@ -20,6 +20,7 @@ import com.lorrera.checkin.activity.PublishCheckinContentActivity;
 import com.lorrera.checkin.fragment.CheckinFragment;
 import com.lorrera.square.activity.SquareDetailActivity;
 import com.lorrera.square.fragment.SigninHistoryListFragment;
+import com.lorrera.square.fragment.SquareFragment;
 import com.lorrera.square.fragment.SquareListFragment;
 import com.lorrera.user.LoginActivity;
 
@@ -193,7 +194,7 @@ public class CheckinJobsTest {
 
     /** The Square's "我的" page. */
     private static SquareListFragment mine(FragmentActivity activity) {
-        for (Fragment each : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment each : Jobs.fragment(activity, SquareFragment.class).getChildFragmentManager().getFragments()) {
             if (each instanceof SquareListFragment && each.getArguments().getInt("SQUARE_TYPE") == 2) {
                 return (SquareListFragment) each;
             }

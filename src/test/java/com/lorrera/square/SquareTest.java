@@ -23,7 +23,9 @@ import com.lorrera.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +105,26 @@ public class SquareTest {
         RecyclerView mine = list(squareRoot(main), 2);
         waitRow(mine, R.id.tv_title, "每天拉伸十分钟");
         waitRow(mine, R.id.tv_title, "每天喝两升水");
+    }
+
+    @Test
+    public void theSquareTabMadeAfterTheScreenIsRecreatedListsGoals() {
+        GoalSetup.goal(GoalSetup.user("学画的人").token, 4, "每天画一张速写", 30, 0);
+        Jobs.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab2).performClick();
+        Jobs.idle();
+        // The recreated screen keeps the restored tabs, and tapping 广场 makes a second square.
+        MainActivity main = controller.recreate().get();
+        main.findViewById(R.id.tab2).performClick();
+        Jobs.idle();
+        SquareFragment square = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            square = each instanceof SquareFragment ? (SquareFragment) each : square;
+        }
+        tab(square.getView(), 1);
+        waitRow(list(square.getView(), 1), R.id.tv_title, "每天画一张速写");
+        controller.pause().stop().destroy();
     }
 
     @Test

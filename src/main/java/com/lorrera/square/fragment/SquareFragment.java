@@ -113,9 +113,9 @@ public class SquareFragment extends BaseFragment {
                 mFragmentList.add(SquareListFragment.newInstance(i));
             }
 
-            // Pages are attached to the activity's FragmentManager, and the page count follows
-            // mFragmentList.
-            mPagerAdapter = new SquareFragmentAdapter(getActivity(), getActivity().getSupportFragmentManager());
+            // Pages are attached to this fragment's child FragmentManager, and the page count
+            // follows mFragmentList.
+            mPagerAdapter = new SquareFragmentAdapter(getActivity(), getChildFragmentManager());
             mViewPager.setAdapter(mPagerAdapter);
 
             // Syncing the pager to the tabs doesn't loop. select() on the already-selected tab
