@@ -126,6 +126,26 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void aClaimReloadsTheRewardsWithOneThatCameMeanwhile() {
+        MainActivity main = Jobs.loggedInOn(R.id.tab4);
+        String lan = GoalSetup.user("小兰").token;
+        GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(lan, 3, "每天散步", 7, 0), 1);
+        Jobs.returnTo(main);
+        RecyclerView types = types(main);
+        Jobs.waitUntil("the reward", () -> Jobs.rowTexts(types, 3).startsWith("[1, "));
+        Jobs.row(types, 3).performClick();
+        MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
+        RecyclerView list = messages.findViewById(R.id.recycler);
+        Jobs.waitUntil("the message", () -> list.getChildCount() == 1);
+
+        GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(lan, 4, "每天读报", 7, 0), 1);
+        list.getChildAt(0).findViewById(R.id.button_handle).performClick();
+        Jobs.waitUntil("both rewards", () -> list.getChildCount() == 2);
+        assertTrue(Jobs.text(list.getChildAt(1), R.id.tv_title).startsWith("你支持了《每天散步》"));
+        assertEquals("已领取", Jobs.text(list.getChildAt(1), R.id.button_handle));
+    }
+
+    @Test
     public void pushMessagesShowOnTheVisibleScreenAndAnOpenedNotificationOpensItsScreen() {
         Jobs.start();
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", "活动通知", "今晚八点开抢", "{\"type\":1}");

@@ -16,6 +16,7 @@ import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 import com.lorrera.MainActivity;
 import com.lorrera.R;
+import com.lorrera.base.BaseFragment;
 import com.lorrera.context.UserService;
 import com.lorrera.square.activity.SquareDetailActivity;
 import com.lorrera.square.fragment.SquareFragment;
@@ -158,6 +159,10 @@ public class SquareTest {
         assertEquals("1", text(waitRow(supporters, R.id.tv_title, "支持者甲"), R.id.tv_price));
         waitRow(supporters, R.id.tv_title, "支持者乙");
         assertEquals("支持一下", text(page(root, 1).getView(), R.id.button_support_or_oppose));
+        GoalSetup.vote(GoalSetup.user("支持者丙").token, plan, 1);
+        ((BaseFragment) page(root, 1)).startRefreshData();
+        waitRow(supporters, R.id.tv_title, "支持者丙");
+        waitRow(supporters, R.id.tv_title, "支持者甲");
         tab(root, 2);
         waitRow(list(root, 2), R.id.tv_title, "踩的人");
         assertEquals(1, list(root, 2).getAdapter().getItemCount());

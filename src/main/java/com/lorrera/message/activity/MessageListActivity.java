@@ -185,7 +185,7 @@ public class MessageListActivity extends BaseActivity {
             });
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(messageInfoItemModels);
         }
     }
 

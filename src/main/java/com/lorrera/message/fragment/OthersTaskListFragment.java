@@ -254,7 +254,7 @@ public class OthersTaskListFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(list);
         }
     }
 

@@ -168,8 +168,8 @@ public class SigninHistoryListFragment extends BaseFragment {
     }
 
     private void initAdapter(){
-        // The adapter is created and attached once; later loads only notify it. convert reads the
-        // fragment's mList field directly.
+        // The adapter is created and attached once; later loads hand it the new list, which
+        // convert reads.
         if (adapter == null) {
             adapter = new BaseAdapter<SigninHistoryItemModel, BaseHolder>(R.layout.item_signin_history_list, mList) {
                 @Override
@@ -227,7 +227,7 @@ public class SigninHistoryListFragment extends BaseFragment {
 
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 }

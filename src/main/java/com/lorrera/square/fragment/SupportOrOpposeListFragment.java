@@ -175,7 +175,7 @@ public class SupportOrOpposeListFragment extends BaseFragment {
 
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 
