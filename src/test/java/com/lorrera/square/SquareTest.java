@@ -66,7 +66,9 @@ public class SquareTest {
         GoalSetup.goal(runner.token, 4, "每天瑜伽半小时", 30, 0);
         assertNull(row(latest, R.id.tv_title, "每天瑜伽半小时"));
         pull(latest);
-        assertEquals("晨跑阿明", text(waitRow(latest, R.id.tv_title, "每天瑜伽半小时"), R.id.tv_name));
+        View yoga = waitRow(latest, R.id.tv_title, "每天瑜伽半小时");
+        assertEquals("晨跑阿明", text(yoga, R.id.tv_name));
+        assertEquals(0, pictures(yoga, R.id.iv_square));
         assertTrue(row(latest, R.id.tv_title, "每天跳绳一千下") != null);
     }
 

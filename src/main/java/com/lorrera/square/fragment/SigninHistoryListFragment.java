@@ -207,19 +207,24 @@ public class SigninHistoryListFragment extends BaseFragment {
                         statusImageView.setImageResource(R.mipmap.square_list_ic_succeed);
                     }
 
+                    nineGridImageView.setTag(model);
                     if (!CollectionUtil.isEmpty(model.images)) {
                         nineGridImageView.setImagesData(model.images);
                         nineGridImageView.setAdapter(SigninHistoryListFragment.this.nineGridImageViewAdapter);
 
                         // The same data and adapter are applied again 300 ms later. The runnable
-                        // holds this row's grid view and model.
+                        // holds this row's grid view and model, and skips a view bound since to
+                        // another row.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (nineGridImageView.getTag() != model) return;
                                 nineGridImageView.setImagesData(model.images);
                                 nineGridImageView.setAdapter(SigninHistoryListFragment.this.nineGridImageViewAdapter);
                             }
                         }, 300);
+                    } else {
+                        nineGridImageView.setImagesData(null);
                     }
 
                 }

@@ -256,17 +256,22 @@ public class SquareListFragment extends BaseFragment {
                             handleTask(itemModel, 1);
                         }
                     });
+                    nineGridImageView.setTag(itemModel);
                     if (itemModel.lastClockin != null) {
                         nineGridImageView.setImagesData(itemModel.lastClockin.getImageArray());
                         nineGridImageView.setAdapter(nineGridImageViewAdapter);
-                        // set the images again once the grid has been laid out
+                        // set the images again once the grid has been laid out, unless the row
+                        // has been bound to another entry since
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (nineGridImageView.getTag() != itemModel) return;
                                 nineGridImageView.setImagesData(itemModel.lastClockin.getImageArray());
                                 nineGridImageView.setAdapter(nineGridImageViewAdapter);
                             }
                         }, 300);
+                    } else {
+                        nineGridImageView.setImagesData(null);
                     }
 
                     imageButtonUserIcon.setOnClickListener(new View.OnClickListener() {
