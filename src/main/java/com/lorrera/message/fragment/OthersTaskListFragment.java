@@ -133,9 +133,9 @@ public class OthersTaskListFragment extends BaseFragment {
                     Type type = new TypeToken<BaseModel<TaskModel>>() {
                     }.getType();
                     BaseModel<TaskModel> baseModel = GsonUtils.fromJson(result, type);
-                    // The list is replaced only when rows come back. An empty page keeps the
-                    // earlier rows.
-                    if (baseModel.data.rows.size() > 0) {
+                    // The list is replaced only when rows come back. An error or an empty page
+                    // keeps the earlier rows.
+                    if (baseModel.errcode == 0 && baseModel.data.rows.size() > 0) {
                         list = baseModel.data.rows;
                     }
                 }
@@ -143,7 +143,7 @@ public class OthersTaskListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override
@@ -338,7 +338,7 @@ public class OthersTaskListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override

@@ -144,6 +144,7 @@ public class CommentListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override

@@ -178,9 +178,9 @@ public class SquareListFragment extends BaseFragment {
                     BaseModel<SquareDataModel> model = GsonUtils.fromJson(result, new TypeToken<BaseModel<SquareDataModel>>() {
                     }.getType());
 
-                    // An empty rows list keeps the previously loaded mList, so the screen goes on
-                    // showing the last entries.
-                    if (model.data.rows.size() > 0) {
+                    // An error or an empty rows list keeps the previously loaded mList, so the
+                    // screen goes on showing the last entries.
+                    if (model.errcode == 0 && model.data.rows.size() > 0) {
                         mList = model.data.rows;
                     }
                 }
@@ -201,6 +201,7 @@ public class SquareListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }
@@ -361,6 +362,7 @@ public class SquareListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }

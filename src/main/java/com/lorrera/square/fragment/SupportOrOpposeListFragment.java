@@ -133,8 +133,8 @@ public class SupportOrOpposeListFragment extends BaseFragment {
                     BaseModel<SupportOrOpposeModel> model = GsonUtils.fromJson(result, new TypeToken<BaseModel<SupportOrOpposeModel>>() {
                     }.getType());
 
-                    // An empty rows list keeps the previously loaded entries.
-                    if (model.data.rows.size() > 0) {
+                    // An error or an empty rows list keeps the previously loaded entries.
+                    if (model.errcode == 0 && model.data.rows.size() > 0) {
                         mList = model.data.rows;
                     }
                 }
@@ -152,6 +152,7 @@ public class SupportOrOpposeListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }
@@ -232,6 +233,7 @@ public class SupportOrOpposeListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }
