@@ -16,6 +16,7 @@ import com.lorrera.GoalSetup;
 import com.lorrera.Jobs;
 import com.lorrera.MainActivity;
 import com.lorrera.R;
+import com.lorrera.base.BaseFragment;
 import com.lorrera.context.UserService;
 import com.lorrera.square.activity.SquareDetailActivity;
 import com.lorrera.square.fragment.SquareFragment;
@@ -23,7 +24,9 @@ import com.lorrera.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +66,9 @@ public class SquareTest {
         GoalSetup.goal(runner.token, 4, "每天瑜伽半小时", 30, 0);
         assertNull(row(latest, R.id.tv_title, "每天瑜伽半小时"));
         pull(latest);
-        assertEquals("晨跑阿明", text(waitRow(latest, R.id.tv_title, "每天瑜伽半小时"), R.id.tv_name));
+        View yoga = waitRow(latest, R.id.tv_title, "每天瑜伽半小时");
+        assertEquals("晨跑阿明", text(yoga, R.id.tv_name));
+        assertEquals(0, pictures(yoga, R.id.iv_square));
         assertTrue(row(latest, R.id.tv_title, "每天跳绳一千下") != null);
     }
 
@@ -106,6 +111,26 @@ public class SquareTest {
     }
 
     @Test
+    public void theSquareTabMadeAfterTheScreenIsRecreatedListsGoals() {
+        GoalSetup.goal(GoalSetup.user("学画的人").token, 4, "每天画一张速写", 30, 0);
+        Jobs.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab2).performClick();
+        Jobs.idle();
+        // The recreated screen keeps the restored tabs, and tapping 广场 makes a second square.
+        MainActivity main = controller.recreate().get();
+        main.findViewById(R.id.tab2).performClick();
+        Jobs.idle();
+        SquareFragment square = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            square = each instanceof SquareFragment ? (SquareFragment) each : square;
+        }
+        tab(square.getView(), 1);
+        waitRow(list(square.getView(), 1), R.id.tv_title, "每天画一张速写");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aRowOpensItsDetailWithHistorySupportersOpposersAndComments() {
         GoalSetup.User owner = GoalSetup.user("背单词的人");
         int plan = GoalSetup.goal(owner.token, 8, "每天背五十个单词", 30, 0);
@@ -136,6 +161,10 @@ public class SquareTest {
         assertEquals("1", text(waitRow(supporters, R.id.tv_title, "支持者甲"), R.id.tv_price));
         waitRow(supporters, R.id.tv_title, "支持者乙");
         assertEquals("支持一下", text(page(root, 1).getView(), R.id.button_support_or_oppose));
+        GoalSetup.vote(GoalSetup.user("支持者丙").token, plan, 1);
+        ((BaseFragment) page(root, 1)).startRefreshData();
+        waitRow(supporters, R.id.tv_title, "支持者丙");
+        waitRow(supporters, R.id.tv_title, "支持者甲");
         tab(root, 2);
         waitRow(list(root, 2), R.id.tv_title, "踩的人");
         assertEquals(1, list(root, 2).getAdapter().getItemCount());

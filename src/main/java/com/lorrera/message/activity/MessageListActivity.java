@@ -107,6 +107,7 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override
@@ -185,7 +186,7 @@ public class MessageListActivity extends BaseActivity {
             });
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(messageInfoItemModels);
         }
     }
 

@@ -145,6 +145,7 @@ public class SigninHistoryListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override
@@ -168,8 +169,8 @@ public class SigninHistoryListFragment extends BaseFragment {
     }
 
     private void initAdapter(){
-        // The adapter is created and attached once; later loads only notify it. convert reads the
-        // fragment's mList field directly.
+        // The adapter is created and attached once; later loads hand it the new list, which
+        // convert reads.
         if (adapter == null) {
             adapter = new BaseAdapter<SigninHistoryItemModel, BaseHolder>(R.layout.item_signin_history_list, mList) {
                 @Override
@@ -207,19 +208,24 @@ public class SigninHistoryListFragment extends BaseFragment {
                         statusImageView.setImageResource(R.mipmap.square_list_ic_succeed);
                     }
 
+                    nineGridImageView.setTag(model);
                     if (!CollectionUtil.isEmpty(model.images)) {
                         nineGridImageView.setImagesData(model.images);
                         nineGridImageView.setAdapter(SigninHistoryListFragment.this.nineGridImageViewAdapter);
 
                         // The same data and adapter are applied again 300 ms later. The runnable
-                        // holds this row's grid view and model.
+                        // holds this row's grid view and model, and skips a view bound since to
+                        // another row.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (nineGridImageView.getTag() != model) return;
                                 nineGridImageView.setImagesData(model.images);
                                 nineGridImageView.setAdapter(SigninHistoryListFragment.this.nineGridImageViewAdapter);
                             }
                         }, 300);
+                    } else {
+                        nineGridImageView.setImagesData(null);
                     }
 
                 }
@@ -227,7 +233,7 @@ public class SigninHistoryListFragment extends BaseFragment {
 
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataListChanged(mList);
         }
     }
 }

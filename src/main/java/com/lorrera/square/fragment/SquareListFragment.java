@@ -178,9 +178,9 @@ public class SquareListFragment extends BaseFragment {
                     BaseModel<SquareDataModel> model = GsonUtils.fromJson(result, new TypeToken<BaseModel<SquareDataModel>>() {
                     }.getType());
 
-                    // An empty rows list keeps the previously loaded mList, so the screen goes on
-                    // showing the last entries.
-                    if (model.data.rows.size() > 0) {
+                    // An error or an empty rows list keeps the previously loaded mList, so the
+                    // screen goes on showing the last entries.
+                    if (model.errcode == 0 && model.data.rows.size() > 0) {
                         mList = model.data.rows;
                     }
                 }
@@ -201,6 +201,7 @@ public class SquareListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }
@@ -256,17 +257,22 @@ public class SquareListFragment extends BaseFragment {
                             handleTask(itemModel, 1);
                         }
                     });
+                    nineGridImageView.setTag(itemModel);
                     if (itemModel.lastClockin != null) {
                         nineGridImageView.setImagesData(itemModel.lastClockin.getImageArray());
                         nineGridImageView.setAdapter(nineGridImageViewAdapter);
-                        // set the images again once the grid has been laid out
+                        // set the images again once the grid has been laid out, unless the row
+                        // has been bound to another entry since
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (nineGridImageView.getTag() != itemModel) return;
                                 nineGridImageView.setImagesData(itemModel.lastClockin.getImageArray());
                                 nineGridImageView.setAdapter(nineGridImageViewAdapter);
                             }
                         }, 300);
+                    } else {
+                        nineGridImageView.setImagesData(null);
                     }
 
                     imageButtonUserIcon.setOnClickListener(new View.OnClickListener() {
@@ -356,6 +362,7 @@ public class SquareListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
         });
     }
