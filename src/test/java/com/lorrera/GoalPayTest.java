@@ -163,9 +163,10 @@ public class GoalPayTest {
         View picker = categoryPicker(goal, form);
         row((RecyclerView) picker.findViewById(R.id.recycler), 0).performClick();
 
-        // Custom days: 7 or fewer, or none, are refused and the dialog stays; the slot stays empty.
+        // Custom days: 7 or fewer, none, or a phone keyboard's signs are refused and the dialog
+        // stays; the slot stays empty.
         row((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5).findViewById(R.id.rl_day).performClick();
-        for (String refused : new String[]{"7", ""}) {
+        for (String refused : new String[]{"7", "", "3*10"}) {
             Dialog dialog = days(refused);
             assertEquals("请输入大于7的天数", ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -59,9 +60,9 @@ public class CustomGoalDaysDialog extends Dialog {
             public void onClick(View v) {
                 String valueString = editText.getText().toString();
 
-                // Only values above 7 are accepted, so "8" passes and "7" shows the hint toast.
-                // The callback is optional.
-                if (TextUtil.isTextValid(valueString) && Integer.valueOf(valueString) > 7) {
+                // Only values above 7 are accepted, so "8" passes and "7" shows the hint toast, as
+                // does text with anything but digits in it. The callback is optional.
+                if (TextUtil.isTextValid(valueString) && TextUtils.isDigitsOnly(valueString) && Integer.valueOf(valueString) > 7) {
                     if (callback != null) {
                         callback.getDays(valueString);
                     }
