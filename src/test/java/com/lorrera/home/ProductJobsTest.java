@@ -32,6 +32,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ProductJobsTest {
+
+    /** The first product's price on each of the seed's four cards. */
+    private static final String[] FIRST_PRICES = {"￥29", "￥129", "￥499", "￥79"};
 
     @Test
     public void homeShowsTheCardsWithTheirProductsAndPullingDownReloadsThem() {
@@ -179,6 +184,35 @@ public class ProductJobsTest {
         ShadowToast.reset();
         card(main, 0).findViewById(R.id.button_card).performClick();
         assertEquals("请先选择一个商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h470dp")
+    public void aReloadWhileScrolledDownShowsEveryCardWithItsOwnProductsAlsoWhenTheCardsAreMore() {
+        final MainActivity main = Jobs.start();
+        Jobs.waitUntil("the cards", () -> Jobs.screen(main).contains("早起"));
+        RecyclerView cards = main.findViewById(R.id.recycler);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        Jobs.row(cards, 3);
+        // The server's four card types, then the same four again: eight cards.
+        Object server = ReflectionHelpers.getStaticField(StubServer.class, "instance");
+        List<Object> types = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "seed"), "subjectTypes");
+        synchronized (server) {
+            types.addAll(new ArrayList<>(types));
+        }
+        try {
+            pullDown(swipe);
+            Jobs.waitUntil("the reload", () -> !swipe.isRefreshing());
+            Jobs.waitUntil("eight cards", () -> cards.getAdapter().getItemCount() == 8);
+            // Up from where the reload was made, then jumps that bind cards in other cards' rows.
+            for (int i : new int[]{3, 2, 1, 0, 7, 0, 5, 2}) {
+                assertEquals("card " + i, FIRST_PRICES[i % 4], Jobs.text(product(Jobs.row(cards, i), 0), R.id.tv_price));
+            }
+        } finally {
+            synchronized (server) {
+                types.subList(4, types.size()).clear();
+            }
+        }
     }
 
     /** The detail screen of the {@code index}th product on the {@code card}th card, chosen and opened by its buttons. */

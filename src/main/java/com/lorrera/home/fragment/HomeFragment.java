@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import com.lorrera.utils.GlideUtil;
 import com.lorrera.utils.GsonUtils;
 import com.lorrera.utils.SignUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -54,11 +54,10 @@ public class HomeFragment extends BaseFragment {
      */
     private boolean isPullRefresh;
     /**
-     * One product adapter per card, appended in the order cards are first bound. The list is
-     * cleared on every successful load so product adapters are rebuilt against the new product
-     * lists.
+     * One product adapter per card, kept under the card's position. They are cleared on every
+     * successful load so product adapters are rebuilt against the new product lists.
      */
-    private List<BaseAdapter<ProductModel, BaseHolder>> productAdapters;
+    private SparseArray<BaseAdapter<ProductModel, BaseHolder>> productAdapters;
 
     @BindView(R.id.ib_add_task) ImageButton addTaskImageButton;
     @BindView(R.id.recycler) RecyclerView recyclerView;
@@ -75,7 +74,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public HomeFragment() {
-        productAdapters = new ArrayList<>();
+        productAdapters = new SparseArray<>();
     }
 
     @Override
@@ -219,8 +218,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        // The card adapter is created once. convert reads the fragment's list field, so later
-        // loads only need the notify below.
+        // The card adapter is created once. Later loads hand it the new list below.
         if (adapter == null) {
             adapter = new BaseAdapter<HomepageItemModel, BaseHolder>(R.layout.item_fragment_home, list) {
                 @Override
@@ -249,9 +247,10 @@ public class HomeFragment extends BaseFragment {
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                         itemRecycler.setLayoutManager(layoutManager);
                         final List<ProductModel> productList = list.get(position).products;
-                        // An adapter already exists for this card index, so it is refreshed
-                        // instead of rebuilt.
-                        if (productAdapters.size() > position) {
+                        // This row's list already shows the adapter of this card, so it is
+                        // refreshed instead of rebuilt. A row last bound to another card gets a
+                        // new adapter, which acts on this row's views.
+                        if (productAdapters.get(position) != null && itemRecycler.getAdapter() == productAdapters.get(position)) {
                             BaseAdapter<ProductModel, BaseHolder> productAdapter = productAdapters.get(position);
                             productAdapter.notifyDataSetChanged();
                         } else {
@@ -292,7 +291,7 @@ public class HomeFragment extends BaseFragment {
 
                                                 // The whole row is redrawn so the icons of the
                                                 // products that were just cleared update too.
-                                                if (productAdapters.size() > position) {
+                                                if (productAdapters.get(position) != null) {
                                                     BaseAdapter<ProductModel, BaseHolder> productAdapter = productAdapters.get(position);
                                                     productAdapter.notifyDataSetChanged();
                                                 }
@@ -354,10 +353,10 @@ public class HomeFragment extends BaseFragment {
                                     }
                                 }
                             };
-                            // The adapter is attached before being stored, and its index in
-                            // productAdapters is its position in creation order.
+                            // The adapter is attached before being stored under the card's
+                            // position.
                             itemRecycler.setAdapter(productAdapter);
-                            productAdapters.add(productAdapter);
+                            productAdapters.put(position, productAdapter);
                         }
                     }
                     // The card's selected state is recomputed from its products on every bind, so
@@ -410,6 +409,6 @@ public class HomeFragment extends BaseFragment {
         }
         // Runs on both first creation and later loads, so the cards always reflect the newest
         // list.
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataListChanged(list);
     }
 }
