@@ -22,7 +22,7 @@ import org.xutils.x;
 
 /**
  * Base screen for a pull-to-refresh list: subclasses supply the request, the adapter and the
- * parser, and every refresh replaces mDataList.
+ * parser, and every successful refresh replaces mDataList.
  */
 public abstract class BaseListActivity<T> extends BaseActivity{
     private RecyclerView recycler;
@@ -68,11 +68,11 @@ public abstract class BaseListActivity<T> extends BaseActivity{
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                // Cleared before parsing, so each response replaces the rows rather than appending
-                // to them.
-                mDataList.clear();
                 BaseBean<BaseListBean<T>> baseBean = parseResult(s);
                 if (baseBean != null && baseBean.ret == 0){//成功
+                    // Cleared only for a good answer, so each one replaces the rows rather than
+                    // appending to them, and a refused one keeps the rows shown.
+                    mDataList.clear();
                     List<T> datas = baseBean!=null?baseBean.data.rows:null;
                     initAdapter(datas);
                     if(mDataList.isEmpty()){

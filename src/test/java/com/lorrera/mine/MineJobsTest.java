@@ -1,8 +1,10 @@
 package com.lorrera.mine;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,6 +126,31 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, remain.findViewById(R.id.rl_with_account).getVisibility());
         assertEquals("李四", text(remain, R.id.tv_account_name));
         assertEquals("支付宝：lisi@example.com", text(remain, R.id.tv_bankinfo));
+    }
+
+    @Test
+    public void anAccountListedStaysChoosableWhenItsReloadIsRefused() {
+        MainActivity main = loggedInMine();
+        GoalSetup.bankCard(GoalSetup.appToken(), "王五", "6228000044445555", "农业银行");
+        UserAccountInfoActivity account = funds(main);
+        account.findViewById(R.id.rl_withdraw).performClick();
+        WithdrawRemainActivity remain = Jobs.next(account, WithdrawRemainActivity.class);
+        remain.findViewById(R.id.rl_without_account).performClick();
+        WithdrawAccountListActivity list = Jobs.next(remain, WithdrawAccountListActivity.class);
+        Jobs.waitUntil("the account", () -> Jobs.screen(list).contains("王五"));
+
+        // The login has run out on the server, which refuses the pulled-down reload.
+        UserService.getInstance().getUserData().token = "expired";
+        View pull = list.findViewById(R.id.smart_refresh);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 430; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 430, 0));
+        Jobs.waitUntil("the refused reload", () -> Jobs.screen(list).contains("刷新完成"));
+        row(rows(list), 0).performClick();
+        assertTrue(list.isFinishing());
     }
 
     @Test
