@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -41,6 +42,8 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static com.lorrera.Jobs.row;
 import static org.junit.Assert.assertEquals;
@@ -186,6 +189,32 @@ public class GoalPayTest {
         assertNull(Jobs.nextScreen(goal));
     }
 
+    @Test
+    public void categoriesThatComeAfterTheTypeRowWasTappedCanBeChosen() {
+        ProductDetailActivity detail = openProduct(Jobs.start());
+        RecyclerView tasks = goalTasks(detail);
+        CustomGoalActivity goal;
+        RecyclerView form;
+        // The server answers the category request only after the type row's first tap.
+        Object server = ReflectionHelpers.getStaticField(StubServer.class, "instance");
+        synchronized (server) {
+            row(tasks, tasks.getAdapter().getItemCount() - 1).findViewById(R.id.button_custom_task).performClick();
+            goal = Jobs.next(detail, CustomGoalActivity.class);
+            form = goal.findViewById(R.id.recycler);
+            row(form, 1).findViewById(R.id.button_goalcategory).performClick();
+            Jobs.idle();
+            View empty = shownPicker();
+            assertEquals("请选择目标分类", String.join(" ", Jobs.texts(empty)));
+            empty.findViewById(R.id.ib_close_popup).performClick();
+            Jobs.idle();
+        }
+        View picker = categoryPicker(goal, form);
+        assertEquals("请选择目标分类 早起 运动健身 阅读学习 健康饮食", String.join(" ", Jobs.texts(picker)));
+        row((RecyclerView) picker.findViewById(R.id.recycler), 3).performClick();
+        Jobs.idle();
+        assertTrue(Jobs.screen(goal), Jobs.screen(goal).contains("目标分类 | 健康饮食"));
+    }
+
     // ---- steps shared with VipTrophyPayTest ----
 
     /** Logs in from the Mine tab's login button; the host then brings MainActivity back. */
@@ -292,6 +321,11 @@ public class GoalPayTest {
         Jobs.waitUntil("the categories", () -> field(goal, "categoryModelList") != null);
         row(form, 1).findViewById(R.id.button_goalcategory).performClick();
         Jobs.idle();
+        return shownPicker();
+    }
+
+    /** The popup of the GoalCategoryPicker that shows. */
+    private static View shownPicker() {
         WindowManagerImpl windows = (WindowManagerImpl) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (window.findViewById(R.id.ib_close_popup) != null && window.isShown()) {

@@ -271,6 +271,7 @@ public class CustomGoalActivity extends BaseActivity {
                     Type listType = new TypeToken<List<GoalCategoryModel>>() {
                     }.getType();
                     categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result, listType);
+                    goalCategoryPicker = null;
                 }
             }
 
@@ -376,8 +377,8 @@ public class CustomGoalActivity extends BaseActivity {
     public void showGoalTypePicker() {
         hideSoftwareKeyboard();
 
-        // The picker is built once, with whatever category list exists at that moment. Later
-        // changes to categoryModelList do not reach an existing picker.
+        // The picker is built with whatever category list exists at that moment. When the
+        // categories arrive, a picker built before them is dropped, so the next open lists them.
         if (goalCategoryPicker == null) {
             goalCategoryPicker = new GoalCategoryPicker(getApplicationContext(), categoryModelList, customGoalLayout);
         }

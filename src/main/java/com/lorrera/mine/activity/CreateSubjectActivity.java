@@ -210,6 +210,7 @@ public class CreateSubjectActivity extends BaseActivity {
                     categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result,
                             new TypeToken<List<GoalCategoryModel>>() {
                             }.getType());
+                    goalCategoryPicker = null;
                 }
             }
 
@@ -237,7 +238,7 @@ public class CreateSubjectActivity extends BaseActivity {
     public void showGoalTypePicker() {
         hideSoftwareKeyboard();
 
-        // The picker is created on first open and reused afterwards.
+        // The picker is created on first open and reused afterwards, until the categories arrive.
         if (goalCategoryPicker == null) {
             goalCategoryPicker = new GoalCategoryPicker(getApplicationContext(),
                     categoryModelList,
