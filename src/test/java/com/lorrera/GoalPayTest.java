@@ -215,6 +215,15 @@ public class GoalPayTest {
         assertTrue(Jobs.screen(goal), Jobs.screen(goal).contains("目标分类 | 健康饮食"));
     }
 
+    @Test
+    public void thePayScreenOpenedWithoutAnOrderPaysNothing() {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        pay.findViewById(R.id.button_pay).performClick();
+        Jobs.idle();
+        assertFalse(pay.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- steps shared with VipTrophyPayTest ----
 
     /** Logs in from the Mine tab's login button; the host then brings MainActivity back. */

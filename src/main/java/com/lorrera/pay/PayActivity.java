@@ -49,7 +49,7 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         // The key must match the one used by the sender. If the extra is absent, createOrderModel
-        // is null, and initView checks for that before showing prices.
+        // is null, and initView checks for that before showing prices, as pay does before paying.
         createOrderModel = (CreateOrderModel) getIntent().getSerializableExtra("CREATE_ORDER_MODEL_KEY");
         // This must come after setContentView, because bind looks the views up in the inflated
         // layout.
@@ -93,6 +93,11 @@ public class PayActivity extends BaseActivity {
      * 使用指定的方式支付，未选中时默认微信支付
      */
     private void pay() {
+        // Opened without an order, the screen has nothing to pay.
+        if (createOrderModel == null) {
+            return;
+        }
+
         // Defaults to WeChat Pay. If several entries were selected, the first one found wins.
         PayInfoModel.PayMethod payMethod = PayInfoModel.PayMethod.PayMethodWX;
         for (int index = 0; index < payInfoModelList.size(); index++) {
