@@ -617,6 +617,7 @@ public class CustomGoalActivity extends BaseActivity {
         map.put("starttime", time);
         map.put("remindtime", remindTime);
         map.put("title",title);
+        map.put("categoryid", categoryId);
 
         RequestParams params = SignUtil.getRealParams("https://api.goal-app.example/api/plan/edit", map);
         x.http().post(params, new Callback.CommonCallback<String>() {
