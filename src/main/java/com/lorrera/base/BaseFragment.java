@@ -150,7 +150,6 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     public void showBackBtn(){
         title_btn_back = (ImageButton) mRootView.findViewById(R.id.title_btn_back);
         title_btn_back.setVisibility(View.VISIBLE);
-        title_btn_back.setVisibility(View.GONE);
     }
 
     public void setTitle(int resId) {
