@@ -277,7 +277,7 @@ public class CustomGoalActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override

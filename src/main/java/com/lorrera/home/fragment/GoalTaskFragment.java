@@ -132,7 +132,7 @@ public class GoalTaskFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override

@@ -129,6 +129,7 @@ public class ProcessingTaskFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override
@@ -308,6 +309,7 @@ public class ProcessingTaskFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(ex.getMessage());
             }
 
             @Override
