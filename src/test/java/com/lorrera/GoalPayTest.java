@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -41,6 +42,8 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static com.lorrera.Jobs.row;
 import static org.junit.Assert.assertEquals;
@@ -163,9 +166,10 @@ public class GoalPayTest {
         View picker = categoryPicker(goal, form);
         row((RecyclerView) picker.findViewById(R.id.recycler), 0).performClick();
 
-        // Custom days: 7 or fewer, or none, are refused and the dialog stays; the slot stays empty.
+        // Custom days: 7 or fewer, none, or a phone keyboard's signs are refused and the dialog
+        // stays; the slot stays empty.
         row((RecyclerView) row(form, 3).findViewById(R.id.rv_goaldays), 5).findViewById(R.id.rl_day).performClick();
-        for (String refused : new String[]{"7", ""}) {
+        for (String refused : new String[]{"7", "", "3*10"}) {
             Dialog dialog = days(refused);
             assertEquals("请输入大于7的天数", ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
@@ -183,6 +187,41 @@ public class GoalPayTest {
         assertEquals("请选择打卡日", ShadowToast.getTextOfLatestToast());
         Jobs.idle();
         assertNull(Jobs.nextScreen(goal));
+    }
+
+    @Test
+    public void categoriesThatComeAfterTheTypeRowWasTappedCanBeChosen() {
+        ProductDetailActivity detail = openProduct(Jobs.start());
+        RecyclerView tasks = goalTasks(detail);
+        CustomGoalActivity goal;
+        RecyclerView form;
+        // The server answers the category request only after the type row's first tap.
+        Object server = ReflectionHelpers.getStaticField(StubServer.class, "instance");
+        synchronized (server) {
+            row(tasks, tasks.getAdapter().getItemCount() - 1).findViewById(R.id.button_custom_task).performClick();
+            goal = Jobs.next(detail, CustomGoalActivity.class);
+            form = goal.findViewById(R.id.recycler);
+            row(form, 1).findViewById(R.id.button_goalcategory).performClick();
+            Jobs.idle();
+            View empty = shownPicker();
+            assertEquals("请选择目标分类", String.join(" ", Jobs.texts(empty)));
+            empty.findViewById(R.id.ib_close_popup).performClick();
+            Jobs.idle();
+        }
+        View picker = categoryPicker(goal, form);
+        assertEquals("请选择目标分类 早起 运动健身 阅读学习 健康饮食", String.join(" ", Jobs.texts(picker)));
+        row((RecyclerView) picker.findViewById(R.id.recycler), 3).performClick();
+        Jobs.idle();
+        assertTrue(Jobs.screen(goal), Jobs.screen(goal).contains("目标分类 | 健康饮食"));
+    }
+
+    @Test
+    public void thePayScreenOpenedWithoutAnOrderPaysNothing() {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        pay.findViewById(R.id.button_pay).performClick();
+        Jobs.idle();
+        assertFalse(pay.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     // ---- steps shared with VipTrophyPayTest ----
@@ -291,6 +330,11 @@ public class GoalPayTest {
         Jobs.waitUntil("the categories", () -> field(goal, "categoryModelList") != null);
         row(form, 1).findViewById(R.id.button_goalcategory).performClick();
         Jobs.idle();
+        return shownPicker();
+    }
+
+    /** The popup of the GoalCategoryPicker that shows. */
+    private static View shownPicker() {
         WindowManagerImpl windows = (WindowManagerImpl) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (window.findViewById(R.id.ib_close_popup) != null && window.isShown()) {

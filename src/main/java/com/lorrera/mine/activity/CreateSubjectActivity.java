@@ -204,12 +204,13 @@ public class CreateSubjectActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                // categoryModelList stays null until this succeeds. An error is shown, cancel is
-                // ignored, and nothing retries the request.
+                // categoryModelList stays null until this succeeds. Cancel and error are ignored,
+                // and nothing retries the request.
                 if (result != null){
                     categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result,
                             new TypeToken<List<GoalCategoryModel>>() {
                             }.getType());
+                    goalCategoryPicker = null;
                 }
             }
 
@@ -220,7 +221,7 @@ public class CreateSubjectActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                showToast(ex.getMessage());
+
             }
 
             @Override
@@ -237,11 +238,7 @@ public class CreateSubjectActivity extends BaseActivity {
     public void showGoalTypePicker() {
         hideSoftwareKeyboard();
 
-        // The picker is created on the first open after the categories have arrived and reused
-        // afterwards. A tap before that opens nothing.
-        if (categoryModelList == null) {
-            return;
-        }
+        // The picker is created on first open and reused afterwards, until the categories arrive.
         if (goalCategoryPicker == null) {
             goalCategoryPicker = new GoalCategoryPicker(getApplicationContext(),
                     categoryModelList,
