@@ -204,8 +204,8 @@ public class CreateSubjectActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                // categoryModelList stays null until this succeeds. Cancel and error are ignored,
-                // and nothing retries the request.
+                // categoryModelList stays null until this succeeds. An error is shown, cancel is
+                // ignored, and nothing retries the request.
                 if (result != null){
                     categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result,
                             new TypeToken<List<GoalCategoryModel>>() {
@@ -221,7 +221,7 @@ public class CreateSubjectActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast(ex.getMessage());
             }
 
             @Override
