@@ -119,9 +119,9 @@ public class ProcessingTaskFragment extends BaseFragment {
                     BaseModel<TaskModel> model = GsonUtils.fromJson(result, new TypeToken<BaseModel<TaskModel>>() {
                     }.getType());
 
-                    // list is replaced only when rows is non-empty, so an empty page keeps
-                    // whatever list was shown before.
-                    if (model.data.rows.size() > 0) {
+                    // list is replaced only when the answer is no error and rows is non-empty,
+                    // so a refused answer or an empty page keeps whatever list was shown before.
+                    if (model.errcode == 0 && model.data.rows.size() > 0) {
                         list = model.data.rows;
                     }
                 }
