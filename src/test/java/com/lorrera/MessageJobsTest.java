@@ -61,13 +61,8 @@ public class MessageJobsTest {
         GoalSetup.vote(ming, plan, 1);
         GoalSetup.vote(GoalSetup.user("小红").token, plan, 1);
         Jobs.returnTo(main);
-        RecyclerView types = types(main);
-        Jobs.waitUntil("the counts", () -> Jobs.rowTexts(types, 0).startsWith("[2, "));
-
-        types.getChildAt(0).performClick();
-        MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
+        MessageListActivity messages = open(main, 0, 2);
         RecyclerView list = messages.findViewById(R.id.recycler);
-        Jobs.waitUntil("the messages", () -> list.getChildCount() == 2);
         assertEquals("我被支持的任务", Jobs.text(messages, R.id.title_txt));
         assertEquals("小红支持了你的任务《每天背单词》，价格降低￥1", Jobs.text(list.getChildAt(0), R.id.tv_title));
         assertEquals("小明支持了你的任务《每天背单词》，价格降低￥1", Jobs.text(list.getChildAt(1), R.id.tv_title));
@@ -86,6 +81,7 @@ public class MessageJobsTest {
         others.finish();
         messages.finish();
         Jobs.returnTo(main);
+        RecyclerView types = types(main);
         Jobs.waitUntil("the type read", () -> Jobs.rowTexts(types, 0).equals("[我被支持的任务, 小红支持了你的任务《每天背单词》，价格降低￥1]"));
         assertTrue(Jobs.rowTexts(types, 1).startsWith("[1, "));
     }
@@ -103,12 +99,8 @@ public class MessageJobsTest {
         main.findViewById(R.id.tab4).performClick();
         Jobs.idle();
 
-        RecyclerView types = types(main);
-        Jobs.waitUntil("the rewards", () -> Jobs.rowTexts(types, 3).startsWith("[2, "));
-        Jobs.row(types, 3).performClick();
-        MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
+        MessageListActivity messages = open(main, 3, 2);
         RecyclerView list = messages.findViewById(R.id.recycler);
-        Jobs.waitUntil("the messages", () -> list.getChildCount() == 2);
         assertEquals("你支持了《每天喝八杯水》，获得赏金￥1", Jobs.text(list.getChildAt(0), R.id.tv_title));
         Button claim = list.getChildAt(0).findViewById(R.id.button_handle);
         assertEquals("领赏金", claim.getText().toString());
@@ -131,12 +123,7 @@ public class MessageJobsTest {
         String lan = GoalSetup.user("小兰").token;
         GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(lan, 3, "每天散步", 7, 0), 1);
         Jobs.returnTo(main);
-        RecyclerView types = types(main);
-        Jobs.waitUntil("the reward", () -> Jobs.rowTexts(types, 3).startsWith("[1, "));
-        Jobs.row(types, 3).performClick();
-        MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
-        RecyclerView list = messages.findViewById(R.id.recycler);
-        Jobs.waitUntil("the message", () -> list.getChildCount() == 1);
+        RecyclerView list = open(main, 3, 1).findViewById(R.id.recycler);
 
         GoalSetup.vote(GoalSetup.appToken(), GoalSetup.goal(lan, 4, "每天读报", 7, 0), 1);
         list.getChildAt(0).findViewById(R.id.button_handle).performClick();
@@ -208,6 +195,17 @@ public class MessageJobsTest {
 
     private static RecyclerView types(MainActivity main) {
         return Jobs.fragment(main, MessageFragment.class).getView().findViewById(R.id.recycler);
+    }
+
+    /** Opens the type in that row once it counts {@code count} messages, and waits until its list shows them. */
+    private static MessageListActivity open(MainActivity main, int row, int count) {
+        RecyclerView types = types(main);
+        Jobs.waitUntil("the count", () -> Jobs.rowTexts(types, row).startsWith("[" + count + ", "));
+        Jobs.row(types, row).performClick();
+        MessageListActivity messages = Jobs.next(main, MessageListActivity.class);
+        RecyclerView list = messages.findViewById(R.id.recycler);
+        Jobs.waitUntil("the messages", () -> list.getChildCount() == count);
+        return messages;
     }
 
     /** What the Mine tab's funds row shows, scrolled into view. */
