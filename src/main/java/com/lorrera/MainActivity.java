@@ -59,11 +59,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mTab1 = (MenuTabView) findViewById(R.id.tab1);
-        mTab2 = (MenuTabView) findViewById(R.id.tab2);
-        mTab3 = (MenuTabView) findViewById(R.id.tab3);
-        mTab4 = (MenuTabView) findViewById(R.id.tab4);
-        mTab5 = (MenuTabView) findViewById(R.id.tab5);
+        mTab1 = findViewById(R.id.tab1);
+        mTab2 = findViewById(R.id.tab2);
+        mTab3 = findViewById(R.id.tab3);
+        mTab4 = findViewById(R.id.tab4);
+        mTab5 = findViewById(R.id.tab5);
         mTab1.setTab(MenuTabView.TabMenu.Home);
         mTab2.setTab(MenuTabView.TabMenu.Square);
         mTab3.setTab(MenuTabView.TabMenu.Checkin);

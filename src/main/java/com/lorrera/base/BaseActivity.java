@@ -74,12 +74,12 @@ public abstract class BaseActivity extends FragmentActivity{
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        txtTitle = (TextView) findViewById(R.id.title_txt);
-        title_btn_back = (ImageButton) findViewById(R.id.title_btn_back);
-        title_btn_next = (Button)findViewById(R.id.title_btn_next);
-        title_btn_left = (ImageButton)findViewById(R.id.title_btn_left);
-        title_btn_right = (ImageButton)findViewById(R.id.title_btn_right);
-        title_btn_right2 = (ImageButton)findViewById(R.id.title_btn_right2);
+        txtTitle = findViewById(R.id.title_txt);
+        title_btn_back = findViewById(R.id.title_btn_back);
+        title_btn_next = findViewById(R.id.title_btn_next);
+        title_btn_left = findViewById(R.id.title_btn_left);
+        title_btn_right = findViewById(R.id.title_btn_right);
+        title_btn_right2 = findViewById(R.id.title_btn_right2);
         if(title_btn_back != null){
             title_btn_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,24 +202,24 @@ public abstract class BaseActivity extends FragmentActivity{
     }
 
     public void hideBackBtn(){
-        title_btn_back = (ImageButton) findViewById(R.id.title_btn_back);
+        title_btn_back = findViewById(R.id.title_btn_back);
         title_btn_back.setVisibility(View.GONE);
     }
 
     public void showBackBtn(){
-        title_btn_back = (ImageButton) findViewById(R.id.title_btn_back);
+        title_btn_back = findViewById(R.id.title_btn_back);
         title_btn_back.setVisibility(View.VISIBLE);
     }
 
     public void showCloseBackBtn(){
-        title_btn_back = (ImageButton) findViewById(R.id.title_btn_back);
+        title_btn_back = findViewById(R.id.title_btn_back);
         title_btn_back.setImageResource(R.mipmap.login_ic_close_normal);
         title_btn_back.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setTitle(int resId) {
-        txtTitle = (TextView) findViewById(R.id.title_txt);
+        txtTitle = findViewById(R.id.title_txt);
         if (txtTitle != null) {
             txtTitle.setText(resId);
         }
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     @Override
     public void setTitle(CharSequence title) {
-        txtTitle = (TextView) findViewById(R.id.title_txt);
+        txtTitle = findViewById(R.id.title_txt);
         if (txtTitle != null) {
             txtTitle.setText(title);
         }
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     public void setRightBtn(final View.OnClickListener onClickListener,String text) {
         if (title_btn_next == null) {
-            title_btn_next = (Button) findViewById(R.id.title_btn_next);
+            title_btn_next = findViewById(R.id.title_btn_next);
         }
         title_btn_next.setVisibility(View.VISIBLE);
         title_btn_next.setOnClickListener(onClickListener);
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     public void setRightImageBtn(final View.OnClickListener onClickListener, int resId) {
         if (title_btn_right == null) {
-            title_btn_right = (ImageButton) findViewById(R.id.title_btn_right);
+            title_btn_right = findViewById(R.id.title_btn_right);
         }
         title_btn_right.setVisibility(View.VISIBLE);
         title_btn_right.setOnClickListener(onClickListener);
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     public void setRightImageBtn2(final View.OnClickListener onClickListener, int resId) {
         if (title_btn_right2 == null) {
-            title_btn_right2 = (ImageButton) findViewById(R.id.title_btn_right2);
+            title_btn_right2 = findViewById(R.id.title_btn_right2);
         }
         title_btn_right2.setVisibility(View.VISIBLE);
         title_btn_right2.setOnClickListener(onClickListener);
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends FragmentActivity{
 
     public void setLeftImageBtn(final View.OnClickListener onClickListener, int resId) {
         if (title_btn_left == null) {
-            title_btn_left = (ImageButton) findViewById(R.id.title_btn_left);
+            title_btn_left = findViewById(R.id.title_btn_left);
         }
         title_btn_left.setVisibility(View.VISIBLE);
         title_btn_left.setOnClickListener(onClickListener);

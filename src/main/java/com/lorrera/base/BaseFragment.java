@@ -148,19 +148,19 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     }
 
     public void showBackBtn(){
-        title_btn_back = (ImageButton) mRootView.findViewById(R.id.title_btn_back);
+        title_btn_back = mRootView.findViewById(R.id.title_btn_back);
         title_btn_back.setVisibility(View.VISIBLE);
     }
 
     public void setTitle(int resId) {
-        txtTitle = (TextView) mRootView.findViewById(R.id.title_txt);
+        txtTitle = mRootView.findViewById(R.id.title_txt);
         if (txtTitle != null) {
             txtTitle.setText(resId);
         }
     }
 
     public void setTitle(CharSequence title) {
-        txtTitle = (TextView) mRootView.findViewById(R.id.title_txt);
+        txtTitle = mRootView.findViewById(R.id.title_txt);
         if (txtTitle != null) {
             txtTitle.setText(title);
         }
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
 
     public void setRightBtn(final View.OnClickListener onClickListener,String text) {
         if (title_btn_next == null) {
-            title_btn_next = (Button) mRootView.findViewById(R.id.title_btn_next);
+            title_btn_next = mRootView.findViewById(R.id.title_btn_next);
         }
         title_btn_next.setVisibility(View.VISIBLE);
         title_btn_next.setOnClickListener(onClickListener);
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
 
     public void setRightImageBtn(final View.OnClickListener onClickListener, int resId) {
         if (title_btn_right == null) {
-            title_btn_right = (ImageButton) mRootView.findViewById(R.id.title_btn_right);
+            title_btn_right = mRootView.findViewById(R.id.title_btn_right);
         }
         title_btn_right.setVisibility(View.VISIBLE);
         title_btn_right.setOnClickListener(onClickListener);
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
 
     public void setLeftImageBtn(final View.OnClickListener onClickListener, int resId) {
         if (title_btn_left == null) {
-            title_btn_left = (ImageButton) mRootView.findViewById(R.id.title_btn_left);
+            title_btn_left = mRootView.findViewById(R.id.title_btn_left);
         }
         title_btn_left.setVisibility(View.VISIBLE);
         title_btn_left.setOnClickListener(onClickListener);

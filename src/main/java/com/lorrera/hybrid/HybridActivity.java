@@ -26,7 +26,7 @@ public class HybridActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        hybridView = (HybridView) findViewById(R.id.hybrid_view);
+        hybridView = findViewById(R.id.hybrid_view);
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);

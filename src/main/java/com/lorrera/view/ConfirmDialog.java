@@ -37,11 +37,11 @@ public class ConfirmDialog extends AlertDialog {
     public ConfirmDialog init(int layoutId){
         mRootView = LayoutInflater.from(getContext()).inflate(layoutId, null);
         setView(mRootView);
-        mTitleTv = (TextView) mRootView.findViewById(R.id.confirm_title_tv);
-        mContentTv = (TextView) mRootView.findViewById(R.id.confirm_content_tv);
+        mTitleTv = mRootView.findViewById(R.id.confirm_title_tv);
+        mContentTv = mRootView.findViewById(R.id.confirm_content_tv);
         // The cancel button is not looked up here. Call findCancelBtn before setCancelListener, or
         // the listener is dropped.
-        mConfirmBtn = (TextView) mRootView.findViewById(R.id.confirm_btn);
+        mConfirmBtn = mRootView.findViewById(R.id.confirm_btn);
 
         return this;
     }
@@ -75,7 +75,7 @@ public class ConfirmDialog extends AlertDialog {
      * Needs init first; mRootView is null before it.
      */
     public ConfirmDialog findCancelBtn(){
-        mCancelBtn = (TextView) mRootView.findViewById(R.id.cancel_btn);
+        mCancelBtn = mRootView.findViewById(R.id.cancel_btn);
         return this;
     }
 

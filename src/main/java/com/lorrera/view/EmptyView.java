@@ -35,7 +35,7 @@ public class EmptyView extends LinearLayout {
 
         // Looked up on first use and cached for later calls.
         if (null == emptyText) {
-            emptyText = (TextView) findViewById(R.id.emptyText);
+            emptyText = findViewById(R.id.emptyText);
         }
 
         // A null or empty message falls back to the default text.

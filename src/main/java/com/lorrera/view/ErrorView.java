@@ -35,7 +35,7 @@ public class ErrorView extends LinearLayout {
     public void showMsg(String msg) {
 
         if (null == emptyText) {
-            emptyText = (TextView) findViewById(R.id.emptyText);
+            emptyText = findViewById(R.id.emptyText);
         }
 
         // Same fallback text as EmptyView when the message is null or empty.

@@ -54,8 +54,8 @@ public class MenuTabView extends RelativeLayout {
         LayoutInflater layoutInfalater =LayoutInflater.from(context);
         layoutInfalater.inflate(R.layout.main_tab_item, this, true);
 
-        tab_iv_message = (ImageView) findViewById(R.id.main_tab_icon);
-        tab_tv_message =  (TextView) findViewById(R.id.main_tab_text);
+        tab_iv_message = findViewById(R.id.main_tab_icon);
+        tab_tv_message = findViewById(R.id.main_tab_text);
 
         // tabMenu is always null at this point, so setTab returns at once. Callers must call
         // setTab after construction. isSelected is still false here, so the tab starts unselected.

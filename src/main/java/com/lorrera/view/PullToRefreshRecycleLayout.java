@@ -99,7 +99,7 @@ public class PullToRefreshRecycleLayout extends FrameLayout {
      * must exist before setLoaderColorMode, which dereferences them.
      */
     private void initSmartRefreshLayout() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        refreshLayout = findViewById(R.id.smart_refresh);
         // 关闭自动加载更多
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -138,8 +138,8 @@ public class PullToRefreshRecycleLayout extends FrameLayout {
 
         // Both are looked up after the refresh setup. The show*View methods still null-check them
         // in case the layout lacks these ids.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        emptyView = (EmptyView) findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recycler);
+        emptyView = findViewById(R.id.emptyView);
     }
 
     /**

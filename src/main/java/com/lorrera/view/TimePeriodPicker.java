@@ -30,7 +30,7 @@ public class TimePeriodPicker extends ConfirmPopup<TimePeriodWheelLayout> {
     protected TimePeriodWheelLayout makeCenterView() {
         // Fills wheelLayout. getSelectedTime throws until this has run.
         View contentView = View.inflate(activity, R.layout.popup_wheel_timeperiod, null);
-        wheelLayout = (TimePeriodWheelLayout)contentView.findViewById(R.id.time_period_wheel_layout);
+        wheelLayout = contentView.findViewById(R.id.time_period_wheel_layout);
         return wheelLayout;
     }
 

@@ -50,10 +50,10 @@ public class TimePeriodWheelLayout extends LinearLayout {
         this.attrs = attrs;
         this.setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.picker_time_period, this);
-        leftHourWV = (WheelView) findViewById(R.id.wv_left_hour);
-        leftMinuteWV = (WheelView) findViewById(R.id.wv_left_minute);
-        rightHourWV = (WheelView) findViewById(R.id.wv_right_hour);
-        rightMinuteWV = (WheelView) findViewById(R.id.wv_right_minute);
+        leftHourWV = findViewById(R.id.wv_left_hour);
+        leftMinuteWV = findViewById(R.id.wv_left_minute);
+        rightHourWV = findViewById(R.id.wv_right_hour);
+        rightMinuteWV = findViewById(R.id.wv_right_minute);
 
         // Items must exist before the setItems calls below.
         initItems();

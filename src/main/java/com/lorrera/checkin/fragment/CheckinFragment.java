@@ -244,11 +244,11 @@ public class CheckinFragment extends BaseFragment {
                 @Override
                 protected void convert(BaseHolder holder, final int position) {
                     final CheckinItemModel itemModel = checkinList.get(position);
-                    ImageView coverImageView = (ImageView)holder.getView(R.id.iv_cover);
-                    TextView titleTextView = (TextView)holder.getView(R.id.tv_title);
-                    TextView currentPriceTextView = (TextView)holder.getView(R.id.tv_current_price);
-                    TextView goalPriceTextView = (TextView)holder.getView(R.id.tv_goal_price);
-                    TextView originPriceTextView = (TextView)holder.getView(R.id.tv_origin_price);
+                    ImageView coverImageView = holder.getView(R.id.iv_cover);
+                    TextView titleTextView = holder.getView(R.id.tv_title);
+                    TextView currentPriceTextView = holder.getView(R.id.tv_current_price);
+                    TextView goalPriceTextView = holder.getView(R.id.tv_goal_price);
+                    TextView originPriceTextView = holder.getView(R.id.tv_origin_price);
 
 
                     titleTextView.setText(itemModel.title);
@@ -265,7 +265,7 @@ public class CheckinFragment extends BaseFragment {
                     else {
                         coverImageView.setVisibility(View.GONE);
                     }
-                    Button checkinButton = (Button) holder.getView(R.id.button_checkin);
+                    Button checkinButton = holder.getView(R.id.button_checkin);
                     // The listener is replaced on every bind so it always refers to this row's
                     // item.
                     checkinButton.setOnClickListener(new View.OnClickListener() {

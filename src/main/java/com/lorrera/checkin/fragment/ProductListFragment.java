@@ -149,10 +149,10 @@ public class ProductListFragment extends BaseFragment {
                     // Rows are read from the mList field, which later refreshes replace before
                     // notifyDataSetChanged.
                     ProductListItemModel model = mList.get(position);
-                    ImageView imageview=(ImageView)holder.getView(R.id.iv_cover);
-                    TextView titleTextView = (TextView)holder.getView(R.id.tv_title);
-                    TextView goalPriceTextView = (TextView)holder.getView(R.id.tv_goal_price);
-                    TextView remainCountTextView = (TextView)holder.getView(R.id.tv_remain_count);
+                    ImageView imageview=holder.getView(R.id.iv_cover);
+                    TextView titleTextView = holder.getView(R.id.tv_title);
+                    TextView goalPriceTextView = holder.getView(R.id.tv_goal_price);
+                    TextView remainCountTextView = holder.getView(R.id.tv_remain_count);
 
                     GlideUtil.loadHeadImage(getContext(), imageview, model.imgurl);
 

@@ -939,9 +939,9 @@ public class CustomGoalActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseHolder helper, final int position) {
-            RelativeLayout rl_day = (RelativeLayout) helper.getView(R.id.rl_day);
-            TextView tv_day = (TextView) helper.getView(R.id.tv_day);
-            TextView tv_day_flag = (TextView) helper.getView(R.id.tv_day_flag);
+            RelativeLayout rl_day = helper.getView(R.id.rl_day);
+            TextView tv_day = helper.getView(R.id.tv_day);
+            TextView tv_day_flag = helper.getView(R.id.tv_day_flag);
             DayModel dayModel = dayModelList.get(position);
             // An empty day string marks the custom slot and is drawn as "+" with the custom label.
             // Once the dialog fills it in, it is drawn like a fixed day count.

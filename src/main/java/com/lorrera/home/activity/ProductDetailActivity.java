@@ -239,16 +239,16 @@ public class ProductDetailActivity extends BaseActivity {
             // Size, style and colour here must match getTabView, or a tab changes look on its
             // first switch: selected is 19sp bold in the indicator colour with the icon shown,
             // unselected 16sp normal in gray with the icon hidden but still taking space.
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-            ImageView iconImage = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
+            ImageView iconImage = tab.getCustomView().findViewById(R.id.iv_tab);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorTabIndicator));
             textView.setText(tab.getText());
             iconImage.setVisibility(View.VISIBLE);
         } else {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-            ImageView iconImage = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
+            ImageView iconImage = tab.getCustomView().findViewById(R.id.iv_tab);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPlateGray));
@@ -261,8 +261,8 @@ public class ProductDetailActivity extends BaseActivity {
         // Inflated with no parent, so layout params on the root of tab_task_item are not applied
         // here.
         View view = LayoutInflater.from(this).inflate(R.layout.tab_task_item,null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
-        ImageView iconImage = (ImageView) view.findViewById(R.id.iv_tab);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
+        ImageView iconImage = view.findViewById(R.id.iv_tab);
         textView.setText(mTitleList.get(position));
         // Position 0 starts styled as selected to match TabLayout's default selection of the first
         // added tab.

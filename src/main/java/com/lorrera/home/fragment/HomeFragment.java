@@ -223,12 +223,12 @@ public class HomeFragment extends BaseFragment {
             adapter = new BaseAdapter<HomepageItemModel, BaseHolder>(R.layout.item_fragment_home, list) {
                 @Override
                 protected void convert(BaseHolder holder, int position) {
-                    TextView itemSubtitleTV = (TextView) holder.getView(R.id.tv_subtitle);
-                    ImageView itemIcon = (ImageView) holder.getView(R.id.iv_icon);
-                    TextView itemTitleTV = (TextView) holder.getView(R.id.tv_title);
-                    TextView itemNumTV = (TextView) holder.getView(R.id.tv_num);
-                    RecyclerView itemRecycler = (RecyclerView) holder.getView(R.id.item_recycler);
-                    Button cardButton = (Button) holder.getView(R.id.button_card);
+                    TextView itemSubtitleTV = holder.getView(R.id.tv_subtitle);
+                    ImageView itemIcon = holder.getView(R.id.iv_icon);
+                    TextView itemTitleTV = holder.getView(R.id.tv_title);
+                    TextView itemNumTV = holder.getView(R.id.tv_num);
+                    RecyclerView itemRecycler = holder.getView(R.id.item_recycler);
+                    Button cardButton = holder.getView(R.id.button_card);
                     final HomepageItemModel homepageItemModel = list.get(position);
 
                     if (itemSubtitleTV != null) {
@@ -257,10 +257,10 @@ public class HomeFragment extends BaseFragment {
                             BaseAdapter<ProductModel, BaseHolder> productAdapter = new BaseAdapter<ProductModel, BaseHolder>(R.layout.item_item_fragment_home, productList) {
                                 @Override
                                 protected void convert(BaseHolder holder, final int itemViewIndex) {
-                                    ImageView itemCover = (ImageView) holder.getView(R.id.iv_cover);
-                                    TextView itemNumTV = (TextView) holder.getView(R.id.tv_item_num);
-                                    TextView itemPriceTV = (TextView) holder.getView(R.id.tv_price);
-                                    ImageButton itemAddButton = (ImageButton) holder.getView(R.id.imagebutton_add);
+                                    ImageView itemCover = holder.getView(R.id.iv_cover);
+                                    TextView itemNumTV = holder.getView(R.id.tv_item_num);
+                                    TextView itemPriceTV = holder.getView(R.id.tv_price);
+                                    ImageButton itemAddButton = holder.getView(R.id.imagebutton_add);
 
                                     final ProductModel productModel = productList.get(itemViewIndex);
                                     if (itemCover != null) {

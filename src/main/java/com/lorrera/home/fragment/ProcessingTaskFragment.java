@@ -156,17 +156,17 @@ public class ProcessingTaskFragment extends BaseFragment {
             adapter = new BaseAdapter<TaskItemModel, BaseHolder>(R.layout.item_processing_task, list) {
                 @Override
                 protected void convert(BaseHolder baseHolder, int position) {
-                    final ImageView imageView = (ImageView) baseHolder.getView(R.id.civ_head);
-                    final TextView tv_name = (TextView) baseHolder.getView(R.id.tv_name);
-                    final TextView tv_zan_num = (TextView) baseHolder.getView(R.id.tv_zan_num);
-                    final TextView tv_cai_num = (TextView) baseHolder.getView(R.id.tv_cai_num);
-                    final ProgressBar progressBar = (ProgressBar) baseHolder.getView(R.id.pb_completedrate);
-                    final TextView tv_goal_price = (TextView) baseHolder.getView(R.id.tv_goal_price);
-                    final TextView tv_content = (TextView) baseHolder.getView(R.id.tv_content);
-                    final TextView tv_progress = (TextView) baseHolder.getView(R.id.tv_progress);
-                    final RelativeLayout rl_progressbar = (RelativeLayout) baseHolder.getView(R.id.rl_progressbar);
-                    final ImageButton imageButton_zan = (ImageButton) baseHolder.getView(R.id.ib_zan);
-                    final ImageButton imageButton_cai = (ImageButton) baseHolder.getView(R.id.ib_cai);
+                    final ImageView imageView = baseHolder.getView(R.id.civ_head);
+                    final TextView tv_name = baseHolder.getView(R.id.tv_name);
+                    final TextView tv_zan_num = baseHolder.getView(R.id.tv_zan_num);
+                    final TextView tv_cai_num = baseHolder.getView(R.id.tv_cai_num);
+                    final ProgressBar progressBar = baseHolder.getView(R.id.pb_completedrate);
+                    final TextView tv_goal_price = baseHolder.getView(R.id.tv_goal_price);
+                    final TextView tv_content = baseHolder.getView(R.id.tv_content);
+                    final TextView tv_progress = baseHolder.getView(R.id.tv_progress);
+                    final RelativeLayout rl_progressbar = baseHolder.getView(R.id.rl_progressbar);
+                    final ImageButton imageButton_zan = baseHolder.getView(R.id.ib_zan);
+                    final ImageButton imageButton_cai = baseHolder.getView(R.id.ib_cai);
 
                     final TaskItemModel taskItemModel = list.get(position);
 

@@ -30,9 +30,9 @@ public class EvaluateTaskDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_evaluate_task);
         setCanceledOnTouchOutside(true);
-        TextView priceTV = (TextView) findViewById(R.id.tv_price);
-        TextView resultTV = (TextView) findViewById(R.id.tv_result);
-        TextView hintTV = (TextView) findViewById(R.id.tv_hint);
+        TextView priceTV = findViewById(R.id.tv_price);
+        TextView resultTV = findViewById(R.id.tv_result);
+        TextView hintTV = findViewById(R.id.tv_hint);
         if (WidgetUtil.isWidgetValid(priceTV) && TextUtil.isTextValid(price)) {
             priceTV.setText(price);
             priceTV.setTextColor(priceColor);
@@ -44,7 +44,7 @@ public class EvaluateTaskDialog extends Dialog {
             hintTV.setText(hint);
         }
 
-        LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.ll_dialog);
+        LinearLayout dialogLayout = findViewById(R.id.ll_dialog);
         if (WidgetUtil.isWidgetValid(dialogLayout)) {
             dialogLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override

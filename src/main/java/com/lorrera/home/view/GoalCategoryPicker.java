@@ -44,8 +44,8 @@ public class GoalCategoryPicker {
         this.mCategoryModelList = categoryModels;
         this.mView = mView;
         popupContentView = LayoutInflater.from(mContext).inflate(R.layout.popup_goal_category, null);
-        recyclerView = (RecyclerView) popupContentView.findViewById(R.id.recycler);
-        closePopupIB = (ImageButton) popupContentView.findViewById(R.id.ib_close_popup);
+        recyclerView = popupContentView.findViewById(R.id.recycler);
+        closePopupIB = popupContentView.findViewById(R.id.ib_close_popup);
         initClosePopupIB();
         initRecyclerView();
         initPopupWindow();
@@ -95,9 +95,9 @@ public class GoalCategoryPicker {
         adapter = new BaseAdapter<GoalCategoryModel, BaseHolder>(R.layout.item_goal_category_picker, mCategoryModelList) {
             @Override
             protected void convert(BaseHolder holder, final int itemPosition) {
-                RelativeLayout categoryRL = (RelativeLayout) holder.getView(R.id.rl_goal_category);
-                TextView nameTV = (TextView) holder.getView(R.id.tv_category_name);
-                ImageView selectedFlagIV = (ImageView) holder.getView(R.id.iv_selected_flag);
+                RelativeLayout categoryRL = holder.getView(R.id.rl_goal_category);
+                TextView nameTV = holder.getView(R.id.tv_category_name);
+                ImageView selectedFlagIV = holder.getView(R.id.iv_selected_flag);
                 GoalCategoryModel categoryModel = mCategoryModelList.get(itemPosition);
                 nameTV.setText(categoryModel.name);
                 if (categoryModel.isSelected) {

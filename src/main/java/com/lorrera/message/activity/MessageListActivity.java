@@ -132,9 +132,9 @@ public class MessageListActivity extends BaseActivity {
                 adapter = new BaseAdapter<MessageInfoItemModel, BaseHolder>(R.layout.item_system_message, messageInfoItemModels) {
                     @Override
                     protected void convert(BaseHolder holder, int itemPosition) {
-                        TextView titleTV = (TextView) holder.getView(R.id.tv_title);
-                        TextView subtitleTV = (TextView) holder.getView(R.id.tv_subtitle);
-                        TextView timeTV = (TextView) holder.getView(R.id.tv_time);
+                        TextView titleTV = holder.getView(R.id.tv_title);
+                        TextView subtitleTV = holder.getView(R.id.tv_subtitle);
+                        TextView timeTV = holder.getView(R.id.tv_time);
                         MessageInfoItemModel itemModel = messageInfoItemModels.get(itemPosition);
                         titleTV.setText(TextUtil.isTextValid(itemModel.title) ? itemModel.title : "");
                         subtitleTV.setText(itemModel.content);
@@ -145,9 +145,9 @@ public class MessageListActivity extends BaseActivity {
                 adapter = new BaseAdapter<MessageInfoItemModel, BaseHolder>(R.layout.item_task_message, messageInfoItemModels) {
                     @Override
                     protected void convert(BaseHolder holder, int itemPosition) {
-                        TextView titleTV = (TextView) holder.getView(R.id.tv_title);
-                        TextView subtitleTV = (TextView) holder.getView(R.id.tv_subtitle);
-                        Button handleBtn = (Button) holder.getView(R.id.button_handle);
+                        TextView titleTV = holder.getView(R.id.tv_title);
+                        TextView subtitleTV = holder.getView(R.id.tv_subtitle);
+                        Button handleBtn = holder.getView(R.id.button_handle);
                         final MessageInfoItemModel itemModel = messageInfoItemModels.get(itemPosition);
 
                         titleTV.setText(itemModel.content);

@@ -193,8 +193,8 @@ public class OthersTaskActivity extends BaseActivity {
    */
   private View getTabView(int position) {
     View view = LayoutInflater.from(this).inflate(R.layout.tab_item_square, null);
-    TextView titleTV = (TextView) view.findViewById(R.id.tab_item_textview);
-    ImageView tabIV = (ImageView) view.findViewById(R.id.iv_tab);
+    TextView titleTV = view.findViewById(R.id.tab_item_textview);
+    ImageView tabIV = view.findViewById(R.id.iv_tab);
     titleTV.setText(mTitleList.get(position));
     // The first tab is selected as soon as it is added, before the selection listener exists, so
     // its selected style is set here.
@@ -219,16 +219,16 @@ public class OthersTaskActivity extends BaseActivity {
    */
   private void updateTabView(TabLayout.Tab tab, boolean isSelected) {
     if (isSelected) {
-      TextView titleTV = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-      ImageView tabIV = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+      TextView titleTV = tab.getCustomView().findViewById(R.id.tab_item_textview);
+      ImageView tabIV = tab.getCustomView().findViewById(R.id.iv_tab);
       titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
       titleTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       titleTV.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBlack));
       titleTV.setText(tab.getText());
       tabIV.setVisibility(View.VISIBLE);
     } else {
-      TextView titleTV = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-      ImageView tabIV = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+      TextView titleTV = tab.getCustomView().findViewById(R.id.tab_item_textview);
+      ImageView tabIV = tab.getCustomView().findViewById(R.id.iv_tab);
       titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
       titleTV.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
       titleTV.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPlateGray));

@@ -148,8 +148,8 @@ public class MySubjectActivity extends BaseActivity
                 @Override
                 protected void convert( BaseHolder holder, int pos )
                 {
-                    TextView titleTV = (TextView) holder.getView( R.id.tv_title );
-                    TextView contentTV = (TextView) holder.getView( R.id.tv_content );
+                    TextView titleTV = holder.getView( R.id.tv_title );
+                    TextView contentTV = holder.getView( R.id.tv_content );
                     SubjectItemModel subjectItemModel = subjectItemModelList.get( pos );
                     titleTV.setText( subjectItemModel.title );
                     // Status 0 shows the under-review label, 1 shows the accept count and 2 shows

@@ -143,8 +143,8 @@ public class MyTrophyActivity extends BaseActivity
     {
         // Inflated without a parent, so the root's layout_ attributes are not applied.
         View view = LayoutInflater.from( this ).inflate( R.layout.tab_item_square, null );
-        TextView tv = (TextView) view.findViewById( R.id.tab_item_textview );
-        ImageView iv = (ImageView) view.findViewById( R.id.iv_tab );
+        TextView tv = view.findViewById( R.id.tab_item_textview );
+        ImageView iv = view.findViewById( R.id.iv_tab );
         tv.setText( mTitleList.get( position ) );
         if ( position == 0 )
         {
@@ -172,8 +172,8 @@ public class MyTrophyActivity extends BaseActivity
     {
         if ( isSelected )
         {
-            TextView tv = (TextView) tab.getCustomView().findViewById( R.id.tab_item_textview );
-            ImageView iv = (ImageView) tab.getCustomView().findViewById( R.id.iv_tab );
+            TextView tv = tab.getCustomView().findViewById( R.id.tab_item_textview );
+            ImageView iv = tab.getCustomView().findViewById( R.id.iv_tab );
             tv.setTextSize( TypedValue.COMPLEX_UNIT_SP, 19 );
             tv.setTypeface( Typeface.defaultFromStyle( Typeface.BOLD ) );
             tv.setTextColor( ContextCompat.getColor( getApplicationContext(), R.color.colorBlack ) );
@@ -182,8 +182,8 @@ public class MyTrophyActivity extends BaseActivity
         }
         else
         {
-            TextView tv = (TextView) tab.getCustomView().findViewById( R.id.tab_item_textview );
-            ImageView iv = (ImageView) tab.getCustomView().findViewById( R.id.iv_tab );
+            TextView tv = tab.getCustomView().findViewById( R.id.tab_item_textview );
+            ImageView iv = tab.getCustomView().findViewById( R.id.iv_tab );
             tv.setTextSize( TypedValue.COMPLEX_UNIT_SP, 16 );
             tv.setTypeface( Typeface.defaultFromStyle( Typeface.NORMAL ) );
             tv.setTextColor( ContextCompat.getColor( getApplicationContext(), R.color.colorPlateGray ) );

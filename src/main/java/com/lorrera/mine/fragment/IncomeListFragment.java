@@ -134,9 +134,9 @@ public class IncomeListFragment extends BaseFragment {
                 protected void convert(BaseHolder helper, int position) {
                     // Reads the adapter's own list, which each refresh replaces with the new mList.
                     IncomeListItemModel model = mList.get(position);
-                    TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
-                    TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-                    TextView tvPrice = (TextView) helper.getView(R.id.tv_price);
+                    TextView tvTitle = helper.getView(R.id.tv_title);
+                    TextView tvTime = helper.getView(R.id.tv_time);
+                    TextView tvPrice = helper.getView(R.id.tv_price);
                     tvTitle.setText(model.typeName);
                     tvTime.setText(model.formatcreatetime);
                     tvPrice.setText(model.amount);

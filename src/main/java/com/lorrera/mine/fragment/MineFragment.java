@@ -217,8 +217,8 @@ public class MineFragment extends BaseFragment {
         payFilter.addAction("Pay.ACTION_PAY_FINISHED");
         getActivity().registerReceiver(mPayReceiver, payFilter);
 
-        mineLayout = (LinearLayout)view.findViewById(R.id.ll_mine);
-        mineLogedinLayout = (LinearLayout)view.findViewById(R.id.ll_mine_logedin);
+        mineLayout = view.findViewById(R.id.ll_mine);
+        mineLogedinLayout = view.findViewById(R.id.ll_mine_logedin);
 
         // Runs after the receivers are registered and both containers are looked up.
         updateView();
@@ -438,8 +438,8 @@ public class MineFragment extends BaseFragment {
                     mineItemModelList) {
                 @Override
                 protected void convert(BaseHolder helper, int position) {
-                    TextView titleTV= (TextView)helper.getView(R.id.tv_title);
-                    ImageView iconIV = (ImageView)helper.getView(R.id.iv_icon);
+                    TextView titleTV= helper.getView(R.id.tv_title);
+                    ImageView iconIV = helper.getView(R.id.iv_icon);
                     MineItemModel mineItemModel = mineItemModelList.get(position);
                     titleTV.setText(mineItemModel.title);
                     iconIV.setImageDrawable(ContextCompat.getDrawable(getContext(), mineItemModel.drawableId));

@@ -172,10 +172,10 @@ public class MyTrophyListFragment  extends BaseFragment {
                 @Override
                 protected void convert(BaseHolder helper, int position) {
                     MyTrophyItemModel trophyItemModel = mList.get(position);
-                    ImageView coverView = (ImageView) helper.getView(R.id.iv_cover);
-                    TextView titleView = (TextView) helper.getView(R.id.tv_title);
-                    TextView goalPriceView = (TextView) helper.getView(R.id.tv_goal_price);
-                    TextView remainCountView = (TextView) helper.getView(R.id.tv_remain_count);
+                    ImageView coverView = helper.getView(R.id.iv_cover);
+                    TextView titleView = helper.getView(R.id.tv_title);
+                    TextView goalPriceView = helper.getView(R.id.tv_goal_price);
+                    TextView remainCountView = helper.getView(R.id.tv_remain_count);
 
                     GlideUtil.loadHeadImage(getContext(), coverView, trophyItemModel.productimgurl);
                     titleView.setText(trophyItemModel.productname);

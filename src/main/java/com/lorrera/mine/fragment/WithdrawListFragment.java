@@ -124,10 +124,10 @@ public class WithdrawListFragment  extends BaseFragment {
                 @Override
                 protected void convert(BaseHolder helper, int position) {
                     WithdrawListItemModel withdrawListItemModel = mList.get(position);
-                    TextView bankCardView = (TextView) helper.getView(R.id.tv_title);
-                    TextView timeView = (TextView) helper.getView(R.id.tv_time);
-                    TextView statusView = (TextView) helper.getView(R.id.tv_status);
-                    TextView priceView = (TextView) helper.getView(R.id.tv_price);
+                    TextView bankCardView = helper.getView(R.id.tv_title);
+                    TextView timeView = helper.getView(R.id.tv_time);
+                    TextView statusView = helper.getView(R.id.tv_status);
+                    TextView priceView = helper.getView(R.id.tv_price);
                     // paytype 1 shows bank name and card number, 2 shows the Alipay account and 3
                     // the WeChat account. Any other value sets no title text here.
                     if(1==withdrawListItemModel.paytype){

@@ -22,10 +22,10 @@ public class MineItemNormalVH extends MineItemVH {
     public MineItemNormalVH(View itemView) {
         super(itemView);
 
-        iconIV = (ImageView) itemView.findViewById(R.id.iv_icon);
-        titleTV = (TextView) itemView.findViewById(R.id.tv_title);
-        remainTV = (TextView) itemView.findViewById(R.id.tv_remain);
-        itemRL = (RelativeLayout) itemView.findViewById(R.id.rl_mine_item);
+        iconIV = itemView.findViewById(R.id.iv_icon);
+        titleTV = itemView.findViewById(R.id.tv_title);
+        remainTV = itemView.findViewById(R.id.tv_remain);
+        itemRL = itemView.findViewById(R.id.rl_mine_item);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class MineItemTaskVH extends MineItemVH {
     public MineItemTaskVH(View itemView) {
         super(itemView);
 
-        numTV1 = (TextView) itemView.findViewById(R.id.tv_num1);
-        numTV2 = (TextView) itemView.findViewById(R.id.tv_num2);
-        numTV3 = (TextView) itemView.findViewById(R.id.tv_num3);
+        numTV1 = itemView.findViewById(R.id.tv_num1);
+        numTV2 = itemView.findViewById(R.id.tv_num2);
+        numTV3 = itemView.findViewById(R.id.tv_num3);
 
-        numberTV1 = (TextView) itemView.findViewById(R.id.tv_number1);
-        numberTV2 = (TextView) itemView.findViewById(R.id.tv_number2);
-        numberTV3 = (TextView) itemView.findViewById(R.id.tv_number3);
+        numberTV1 = itemView.findViewById(R.id.tv_number1);
+        numberTV2 = itemView.findViewById(R.id.tv_number2);
+        numberTV3 = itemView.findViewById(R.id.tv_number3);
 
-        nameTV = (TextView) itemView.findViewById(R.id.tv_title1);
+        nameTV = itemView.findViewById(R.id.tv_title1);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MineItemUserInfoVH extends MineItemVH {
     public MineItemUserInfoVH(View itemView) {
         super(itemView);
 
-        headIV = (ImageView) itemView.findViewById(R.id.iv_head);
-        nameTV = (TextView) itemView.findViewById(R.id.tv_name);
-        saveValueTV = (TextView) itemView.findViewById(R.id.tv_save_value);
+        headIV = itemView.findViewById(R.id.iv_head);
+        nameTV = itemView.findViewById(R.id.tv_name);
+        saveValueTV = itemView.findViewById(R.id.tv_save_value);
         // This cast throws ClassCastException if the view at button_vip in the inflated layout is
         // not a Button.
         vipButton = (Button) itemView.findViewById(R.id.button_vip);

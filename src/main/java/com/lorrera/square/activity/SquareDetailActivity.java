@@ -123,7 +123,7 @@ public class SquareDetailActivity extends BaseActivity {
             String action = intent.getAction();
             if(TextUtils.equals("LOADED_SIGNIN_HISTORY_KEY", action)){
                 int signCount = intent.getIntExtra("SIGNIN_HISTORY_COUNT_KEY", 0);
-                TextView textView = (TextView)tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_number);
+                TextView textView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_number);
                 textView.setText(String.valueOf(signCount));
             }
         }
@@ -138,7 +138,7 @@ public class SquareDetailActivity extends BaseActivity {
             String action = intent.getAction();
             if(TextUtils.equals("LOADED_COMMENT_LIST_KEY", action)){
                 int count = intent.getIntExtra("COMMENT_LIST_COUNT_KEY", 0);
-                TextView textView = (TextView)tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_number);
+                TextView textView = tabLayout.getTabAt(3).getCustomView().findViewById(R.id.tv_number);
                 textView.setText(String.valueOf(count));
             }
         }
@@ -257,9 +257,9 @@ public class SquareDetailActivity extends BaseActivity {
      */
     private View getTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.tab_item_square_detail, null);
-        TextView textView_number = (TextView) view.findViewById(R.id.tv_number);
-        TextView textView_title = (TextView) view.findViewById(R.id.tv_title);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab);
+        TextView textView_number = view.findViewById(R.id.tv_number);
+        TextView textView_title = view.findViewById(R.id.tv_title);
+        ImageView imageView = view.findViewById(R.id.iv_tab);
         textView_number.setText(mTitleList.get(position).number);
         textView_title.setText(mTitleList.get(position).title);
         if (position == 0) {
@@ -274,13 +274,13 @@ public class SquareDetailActivity extends BaseActivity {
 
     private void updateTabView(TabLayout.Tab tab, boolean selected){
         if (selected) {
-            TextView textView_title = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
-            ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView_title = tab.getCustomView().findViewById(R.id.tv_title);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab);
             textView_title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBlack));
             imageView.setVisibility(View.VISIBLE);
         } else {
-            TextView textView_title = (TextView) tab.getCustomView().findViewById(R.id.tv_title);
-            ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView_title = tab.getCustomView().findViewById(R.id.tv_title);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab);
             textView_title.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPlateGray));
             imageView.setVisibility(View.INVISIBLE);
         }

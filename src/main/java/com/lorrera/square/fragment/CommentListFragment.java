@@ -174,9 +174,9 @@ public class CommentListFragment extends BaseFragment {
             @Override
             protected void convert(BaseHolder holder, int position) {
                 final CommentItemModel model = mList.get(position);
-                ImageView headImageView = (ImageView) holder.getView(R.id.iv_head);
-                TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
-                TextView contentTextView = (TextView) holder.getView(R.id.tv_content);
+                ImageView headImageView = holder.getView(R.id.iv_head);
+                TextView nameTextView = holder.getView(R.id.tv_name);
+                TextView contentTextView = holder.getView(R.id.tv_content);
                 GlideUtil.loadHeadImage(CommentListFragment.this.getContext(), headImageView, model.headerimg, R.mipmap.my_pic_head_default);
                 nameTextView.setText(model.nickname);
                 contentTextView.setText(model.content);

@@ -178,12 +178,12 @@ public class SigninHistoryListFragment extends BaseFragment {
                     final SigninHistoryItemModel model = mList.get(position);
 
                     View topDividerView = holder.getView(R.id.v_top_divider);
-                    ImageView timeFlagImageView = (ImageView) holder.getView(R.id.iv_time_flag);
-                    TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
-                    TextView contentTextView = (TextView) holder.getView(R.id.tv_content);
-                    TextView statusTextView = (TextView) holder.getView(R.id.tv_status);
-                    ImageView statusImageView = (ImageView) holder.getView(R.id.iv_status);
-                    final NineGridImageView nineGridImageView = (NineGridImageView) holder.getView(R.id.iv_signin_history);
+                    ImageView timeFlagImageView = holder.getView(R.id.iv_time_flag);
+                    TextView timeTextView = holder.getView(R.id.tv_time);
+                    TextView contentTextView = holder.getView(R.id.tv_content);
+                    TextView statusTextView = holder.getView(R.id.tv_status);
+                    ImageView statusImageView = holder.getView(R.id.iv_status);
+                    final NineGridImageView nineGridImageView = holder.getView(R.id.iv_signin_history);
 
                     // Row 0 gets the circle marker and no top divider, so the timeline line starts
                     // at the first entry.

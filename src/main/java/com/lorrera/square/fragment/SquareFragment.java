@@ -177,8 +177,8 @@ public class SquareFragment extends BaseFragment {
      */
     private View getTabView(int position) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.tab_item_square,null);
-        TextView textView = (TextView) v.findViewById(R.id.tab_item_textview);
-        ImageView imageView = (ImageView) v.findViewById(R.id.iv_tab);
+        TextView textView = v.findViewById(R.id.tab_item_textview);
+        ImageView imageView = v.findViewById(R.id.iv_tab);
         textView.setText(mTitleList.get(position));
 
         if (position == 0) {
@@ -204,8 +204,8 @@ public class SquareFragment extends BaseFragment {
      */
     private void updateTabView(TabLayout.Tab tab, boolean isSelected) {
         if (isSelected) {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-            ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorWhite));
@@ -213,8 +213,8 @@ public class SquareFragment extends BaseFragment {
 
             imageView.setVisibility(View.VISIBLE);
         } else {
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
-            ImageView imageView = (ImageView) tab.getCustomView().findViewById(R.id.iv_tab);
+            TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.iv_tab);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setTextColor(ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorWhiteAlpha50));
