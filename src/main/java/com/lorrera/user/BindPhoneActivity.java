@@ -91,7 +91,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                BaseModel<GetVerifyCodeResultMode> res = (BaseModel<GetVerifyCodeResultMode>) GsonUtils.fromJson(result, new TypeToken<BaseModel<GetVerifyCodeResultMode>>() {
+                BaseModel<GetVerifyCodeResultMode> res = GsonUtils.fromJson(result, new TypeToken<BaseModel<GetVerifyCodeResultMode>>() {
                 }.getType());
                 if (res.errcode == 0) {
                     getVerifyCodeResultMode = res.data;

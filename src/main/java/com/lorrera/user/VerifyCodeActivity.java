@@ -163,7 +163,7 @@ public class VerifyCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
-                BaseModel res = (BaseModel) GsonUtils.fromJson(result, new TypeToken<BaseModel>() {
+                BaseModel res = GsonUtils.fromJson(result, new TypeToken<BaseModel>() {
                 }.getType());
                 if (res.errcode == 0) {
                     successed = true;

@@ -177,7 +177,7 @@ public class PublishCheckinContentActivity extends BaseActivity
                 Type type = new TypeToken<BaseModel>()
                 {
                 }.getType();
-                BaseModel loginBackModel = (BaseModel) GsonUtils.fromJson(result, type);
+                BaseModel loginBackModel = GsonUtils.fromJson(result, type);
                 if (loginBackModel.errcode == 0)
                 {
                     successed = true;
@@ -315,7 +315,7 @@ public class PublishCheckinContentActivity extends BaseActivity
                             Type baseType = new TypeToken<BaseBean<List<UploadPicBean>>>()
                             {
                             }.getType();
-                            BaseBean<List<UploadPicBean>> picBeanList = (BaseBean<List<UploadPicBean>>) GsonUtils.fromJson(body, baseType);
+                            BaseBean<List<UploadPicBean>> picBeanList = GsonUtils.fromJson(body, baseType);
                             if (!picBeanList.data.isEmpty())
                             {
                                 List<UploadPicBean> tempList = picBeanList.data;

@@ -270,7 +270,7 @@ public class CustomGoalActivity extends BaseActivity {
                 if (result != null) {
                     Type listType = new TypeToken<List<GoalCategoryModel>>() {
                     }.getType();
-                    categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result, listType);
+                    categoryModelList = GsonUtils.fromJson(result, listType);
                     goalCategoryPicker = null;
                 }
             }

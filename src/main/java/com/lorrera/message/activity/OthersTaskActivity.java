@@ -245,7 +245,7 @@ public class OthersTaskActivity extends BaseActivity {
     x.http().get(requestParams, new Callback.CommonCallback<String>() {
       @Override public void onSuccess(String result) {
           if (result != null) {
-            myInfoModel = (MyInfoModel) GsonUtils.fromJson(result, new TypeToken<MyInfoModel>(){}.getType());
+            myInfoModel = GsonUtils.fromJson(result, new TypeToken<MyInfoModel>(){}.getType());
           }
       }
 

@@ -115,7 +115,7 @@ public class CreateSubjectActivity extends BaseActivity {
                 // message.
                 if (result != null) {
 
-                    BaseModel model = (BaseModel) GsonUtils.fromJson(result,
+                    BaseModel model = GsonUtils.fromJson(result,
                             new TypeToken<BaseModel>() {
                             }.getType());
 
@@ -207,7 +207,7 @@ public class CreateSubjectActivity extends BaseActivity {
                 // categoryModelList stays null until this succeeds. An error is shown, cancel is
                 // ignored, and nothing retries the request.
                 if (result != null){
-                    categoryModelList = (List<GoalCategoryModel>) GsonUtils.fromJson(result,
+                    categoryModelList = GsonUtils.fromJson(result,
                             new TypeToken<List<GoalCategoryModel>>() {
                             }.getType());
                     goalCategoryPicker = null;

@@ -102,7 +102,7 @@ public class UserAccountInfoActivity extends BaseActivity {
                 if (result != null) {
                     // If this request fails, the model from an earlier load is kept. onFinished
                     // then shows whichever model is held.
-                    userAccountInfoModel = (UserAccountInfoModel) GsonUtils.fromJson(result, new TypeToken<UserAccountInfoModel>() {}.getType());
+                    userAccountInfoModel = GsonUtils.fromJson(result, new TypeToken<UserAccountInfoModel>() {}.getType());
 
                 }
             }

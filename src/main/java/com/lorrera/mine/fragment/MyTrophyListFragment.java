@@ -133,7 +133,7 @@ public class MyTrophyListFragment  extends BaseFragment {
             public void onSuccess(String result) {
                 if(result!=null){
                     Type type = new TypeToken<BaseModel<MyTrophyModel>>(){}.getType();
-                    BaseModel<MyTrophyModel> listBaseModel = (BaseModel<MyTrophyModel>) GsonUtils.fromJson(result,type);
+                    BaseModel<MyTrophyModel> listBaseModel = GsonUtils.fromJson(result,type);
                     // An empty result does not replace mList, so rows from an earlier load stay on
                     // screen.
                     if(listBaseModel.data.rows.size()>0){

@@ -86,7 +86,7 @@ public class WithdrawListFragment  extends BaseFragment {
             public void onSuccess(String result) {
                 if(result!=null){
                     Type type = new TypeToken<BaseModel<WithdrawListModel>>(){}.getType();
-                    BaseModel<WithdrawListModel> listBaseModel = (BaseModel<WithdrawListModel>) GsonUtils.fromJson(result,type);
+                    BaseModel<WithdrawListModel> listBaseModel = GsonUtils.fromJson(result,type);
                     // An empty result leaves mList as it was, so earlier rows remain displayed.
                     if(listBaseModel.data.rows.size()>0){
                         mList=listBaseModel.data.rows;
