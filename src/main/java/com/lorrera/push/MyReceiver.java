@@ -26,36 +26,36 @@ public class MyReceiver extends BroadcastReceiver {
         // Any exception, such as null extras for an action, is swallowed so that the receiver
         // never throws.
         try {
-            Bundle e = intent.getExtras();
+            Bundle bundle = intent.getExtras();
             if("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-                String icon = e.getString("cn.jpush.android.REGISTRATION_ID");
-                Logger.d("JIGUANG-Example", "[MyReceiver] 接收Registration Id : " + icon);
+                String registrationId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+                Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + registrationId);
             } else if("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                Logger.d("JIGUANG-Example", "[MyReceiver] 接收到推送下来的自定义消息: " + e.getString("cn.jpush.android.MESSAGE"));
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 // Custom messages and received notifications are forwarded the same way, through
                 // processCustomMessage.
-                this.processCustomMessage(context, e);
+                this.processCustomMessage(context, bundle);
             } else if("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                Logger.d("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = e.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.d("JIGUANG-Example", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-                this.processCustomMessage(context, e);
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
+                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                this.processCustomMessage(context, bundle);
             } else if("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                Logger.d("JIGUANG-Example", "[MyReceiver] 用户点击打开了通知");
+                Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // A receiver's context is not an activity, so startActivity needs
                 // FLAG_ACTIVITY_NEW_TASK among the flags set below. All the push extras are passed
                 // on to TestActivity.
                 Intent i = new Intent(context, TestActivity.class);
-                i.putExtras(e);
-                i.setFlags(335544320);
+                i.putExtras(bundle);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
             } else if("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                Logger.d("JIGUANG-Example", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + e.getString("cn.jpush.android.EXTRA"));
+                Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                Logger.w("JIGUANG-Example", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                Logger.d("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception ignored) {
         }
