@@ -64,17 +64,16 @@ public abstract class BaseListActivity<T> extends BaseActivity{
     }
 
     public void loadData(){
-        RequestParams params = getParams_2();
+        RequestParams params = getRequestParams();
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                BaseBean<BaseListBean<T>> baseBean = parseResult(s);
+            public void onSuccess(String result) {
+                BaseBean<BaseListBean<T>> baseBean = parseResult(result);
                 if (baseBean != null && baseBean.ret == 0){//成功
                     // Cleared only for a good answer, so each one replaces the rows rather than
                     // appending to them, and a refused one keeps the rows shown.
                     mDataList.clear();
-                    List<T> datas = baseBean!=null?baseBean.data.rows:null;
-                    initAdapter(datas);
+                    initAdapter(baseBean.data.rows);
                     if(mDataList.isEmpty()){
                         pullLayout.showEmptyView();
                     }else{
@@ -86,8 +85,8 @@ public abstract class BaseListActivity<T> extends BaseActivity{
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(x.app(),throwable.getMessage(),Toast.LENGTH_LONG).show();
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(x.app(),ex.getMessage(),Toast.LENGTH_LONG).show();
                 pullLayout.dragFinish();
             }
 
@@ -130,7 +129,7 @@ public abstract class BaseListActivity<T> extends BaseActivity{
         return R.layout.activity_common_recycler;
     }
 
-    public abstract RequestParams getParams_2();
+    public abstract RequestParams getRequestParams();
 
     public abstract BaseAdapter<T,BaseHolder> newBaseAdapter();
 

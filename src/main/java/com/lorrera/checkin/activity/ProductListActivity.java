@@ -74,9 +74,9 @@ public class ProductListActivity extends BaseActivity {
         RequestParams params = SignUtil.getRealRequestWithNoParams("https://api.shop-service.example/api/productType/list");
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                if(s!=null){
-                    BaseModel<ProductCategoryModel> baseModel = GsonUtils.fromJson(s, new TypeToken<BaseModel<ProductCategoryModel>>() {
+            public void onSuccess(String result) {
+                if(result!=null){
+                    BaseModel<ProductCategoryModel> baseModel = GsonUtils.fromJson(result, new TypeToken<BaseModel<ProductCategoryModel>>() {
                     }.getType());
                     // An empty rows list keeps any categories already held.
                     if(baseModel.data.rows.size()>0){
@@ -87,9 +87,9 @@ public class ProductListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                if(TextUtil.isTextValid(throwable.getMessage())){
-                    showToast(throwable.getMessage());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if(TextUtil.isTextValid(ex.getMessage())){
+                    showToast(ex.getMessage());
                 }
             }
 
@@ -128,10 +128,10 @@ public class ProductListActivity extends BaseActivity {
                 R.mipmap.shop_tab_ic_bag_normal,
                 R.mipmap.shop_tab_ic_other_normal,};
         for (int i = 0; i < productCategoryItemModelList.size(); i++) {
-            ProductCategoryItemModel productCategoryModel = productCategoryItemModelList.get(i);
+            ProductCategoryItemModel productCategoryItemModel = productCategoryItemModelList.get(i);
             if(i<selectedImageResIds.length){
-                productCategoryModel.selectedImageResId = selectedImageResIds[i];
-                productCategoryModel.normalImageResId = normalImageResIds[i];
+                productCategoryItemModel.selectedImageResId = selectedImageResIds[i];
+                productCategoryItemModel.normalImageResId = normalImageResIds[i];
             }
         }
     }
@@ -159,19 +159,19 @@ public class ProductListActivity extends BaseActivity {
 
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Selecting a tab that is already selected goes to onTabReselected, which is
                     // empty, so the tab and pager listeners do not call each other in a loop.
-                    tabLayout.getTabAt(i).select();
+                    tabLayout.getTabAt(position).select();
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

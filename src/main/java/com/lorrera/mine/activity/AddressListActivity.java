@@ -67,7 +67,7 @@ public class AddressListActivity extends BaseListActivity<AddressBean> {
 
 
     @Override
-    public RequestParams getParams_2() {
+    public RequestParams getRequestParams() {
         return SignUtil.getRealRequestWithNoParams("https://api.shop.example/api/userAddress/list");
     }
 

@@ -47,7 +47,7 @@ public class WithdrawAccountListActivity extends BaseListActivity<WithdrawAccoun
     }
 
     @Override
-    public RequestParams getParams_2() {
+    public RequestParams getRequestParams() {
         return SignUtil.getRealRequestWithNoParams("https://api.shop.example/api/userBank/list");
     }
 
