@@ -212,12 +212,12 @@ public class MessageFragment extends BaseFragment {
                 if (result != null) {
                     Type type = new TypeToken<MessageTypeModel>() {
                     }.getType();
-                    MessageTypeModel baseModel = GsonUtils.fromJson(result, type);
+                    MessageTypeModel messageTypeModel = GsonUtils.fromJson(result, type);
 
-                    if (baseModel.errcode == 0) {
+                    if (messageTypeModel.errcode == 0) {
                         // Replaced only when errcode is 0. Otherwise the previous list, and the
                         // row values built from it, stay as they were.
-                        messageTypeList = baseModel.data;
+                        messageTypeList = messageTypeModel.data;
                     }
                 }
             }

@@ -106,7 +106,7 @@ public class SquareDetailActivity extends BaseActivity {
         // broadcast is handled.
         IntentFilter filter = new IntentFilter();
         filter.addAction("LOADED_SIGNIN_HISTORY_KEY");
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mSigninCountReceiver, filter);
 
         IntentFilter commentCountFilter = new IntentFilter();
         commentCountFilter.addAction("LOADED_COMMENT_LIST_KEY");
@@ -117,7 +117,7 @@ public class SquareDetailActivity extends BaseActivity {
      * Updates the number on tab 0 when the sign-in history list reports its size; a missing extra
      * shows 0.
      */
-    final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+    final BroadcastReceiver mSigninCountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -149,7 +149,7 @@ public class SquareDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Each receiver registered in onCreate is unregistered here, once.
-        unregisterReceiver(mReceiver);
+        unregisterReceiver(mSigninCountReceiver);
         unregisterReceiver(mCommentCountReceiver);
     }
 

@@ -63,8 +63,8 @@ public class SquareListFragment extends BaseFragment {
 
     private NineGridImageViewAdapter<String> nineGridImageViewAdapter = new NineGridImageViewAdapter<String>() {
         @Override
-        protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            GlideUtil.loadHeadImage(context, imageView, s, R.mipmap.my_pic_head_default);
+        protected void onDisplayImage(Context context, ImageView imageView, String url) {
+            GlideUtil.loadHeadImage(context, imageView, url, R.mipmap.my_pic_head_default);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class SquareListFragment extends BaseFragment {
                 protected void convert(BaseHolder holder, int position) {
                     final ImageView imageViewPlanIcon = holder.getView(R.id.iv_icon);
                     final ImageView imageViewUserIcon = holder.getView(R.id.iv_head);
-                    final Button imageButtonUserIcon = holder.getView(R.id.button_head);
+                    final Button buttonUserIcon = holder.getView(R.id.button_head);
                     TextView nicknameText = holder.getView(R.id.tv_name);
                     TextView goalPriceText = holder.getView(R.id.tv_price);
                     TextView detailText = holder.getView(R.id.tv_detail);
@@ -275,7 +275,7 @@ public class SquareListFragment extends BaseFragment {
                         nineGridImageView.setImagesData(null);
                     }
 
-                    imageButtonUserIcon.setOnClickListener(new View.OnClickListener() {
+                    buttonUserIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             viewOthersTask(itemModel);
