@@ -116,21 +116,21 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
   }
 
   @Override
-  public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+  public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
     // Loading stays on and the rows stay disabled here. The login request's onFinished clears
     // both.
     login(hashMap);
   }
 
   @Override
-  public void onError(Platform platform, int i, Throwable throwable) {
+  public void onError(Platform platform, int action, Throwable throwable) {
     enableLogin();
     stopLoading();
     showToast("很抱歉,授权失败,请重新再试");
   }
 
   @Override
-  public void onCancel(Platform platform, int i) {
+  public void onCancel(Platform platform, int action) {
     stopLoading();
     enableLogin();
   }

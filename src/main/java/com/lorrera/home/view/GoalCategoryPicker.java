@@ -27,7 +27,7 @@ import java.util.List;
 public class GoalCategoryPicker {
     private Context mContext;
     private int selectedIndex;
-    private View popupContentView, mView;
+    private View popupContentView, mParentView;
     private PopupWindow popupWindow;
     private BaseAdapter<GoalCategoryModel,BaseHolder> adapter;
     private List<GoalCategoryModel> mCategoryModelList;
@@ -39,10 +39,10 @@ public class GoalCategoryPicker {
         this.callback = callback;
     }
 
-    public GoalCategoryPicker(Context mContext, List<GoalCategoryModel> categoryModels, View mView) {
+    public GoalCategoryPicker(Context mContext, List<GoalCategoryModel> categoryModels, View parentView) {
         this.mContext = mContext;
         this.mCategoryModelList = categoryModels;
-        this.mView = mView;
+        this.mParentView = parentView;
         popupContentView = LayoutInflater.from(mContext).inflate(R.layout.popup_goal_category, null);
         recyclerView = popupContentView.findViewById(R.id.recycler);
         closePopupIB = popupContentView.findViewById(R.id.ib_close_popup);
@@ -122,7 +122,7 @@ public class GoalCategoryPicker {
             if (callback != null) {
                 callback.getPickerShowStatus(true);
             }
-            popupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(mParentView, Gravity.BOTTOM, 0, 0);
         }
     }
 
