@@ -406,13 +406,13 @@ public class MineFragment extends BaseFragment {
     private void initLoginMineItemModelList() {
         loginMineItemModelList.clear();
 
-        MineItemModel mineItemModelPlace = new MineItemModel();
-        mineItemModelPlace.mineItemType = MineItemType.MineItemTypeUserInfo;
-        loginMineItemModelList.add(mineItemModelPlace);
+        MineItemModel userInfoItemModel = new MineItemModel();
+        userInfoItemModel.mineItemType = MineItemType.MineItemTypeUserInfo;
+        loginMineItemModelList.add(userInfoItemModel);
 
-        MineItemModel mineItemModelPlace1 = new MineItemModel();
-        mineItemModelPlace1.mineItemType = MineItemType.MineItemTypeTask;
-        loginMineItemModelList.add(mineItemModelPlace1);
+        MineItemModel taskItemModel = new MineItemModel();
+        taskItemModel.mineItemType = MineItemType.MineItemTypeTask;
+        loginMineItemModelList.add(taskItemModel);
 
         String[] titleArray = {"资金帐户", "我的出题", "我的战利品", "给软件评分", "使用帮助", "关于我们"};
         int[] drawableArray = {R.mipmap.my_list_ic_money, R.mipmap.my_list_ic_question, R.mipmap.my_list_ic_spoils,

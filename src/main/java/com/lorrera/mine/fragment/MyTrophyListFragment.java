@@ -52,11 +52,11 @@ public class MyTrophyListFragment  extends BaseFragment {
      * arguments under the same key.
      */
     public static MyTrophyListFragment newInstance(int status) {
-        MyTrophyListFragment myTopicListFragment = new MyTrophyListFragment();
+        MyTrophyListFragment fragment = new MyTrophyListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("TROPHY_STATUS_KEY",status);
-        myTopicListFragment.setArguments(bundle);
-        return myTopicListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private int status;

@@ -36,8 +36,8 @@ public class WithdrawListFragment  extends BaseFragment {
     private List<WithdrawListItemModel> mList;
     private BaseAdapter<WithdrawListItemModel,BaseHolder> adapter = null;
     public static WithdrawListFragment newInstance() {
-        WithdrawListFragment myTopicListFragment = new WithdrawListFragment();
-        return myTopicListFragment;
+        WithdrawListFragment fragment = new WithdrawListFragment();
+        return fragment;
     }
 
     @Override
@@ -124,18 +124,18 @@ public class WithdrawListFragment  extends BaseFragment {
                 @Override
                 protected void convert(BaseHolder helper, int position) {
                     WithdrawListItemModel withdrawListItemModel = mList.get(position);
-                    TextView bankCardView = helper.getView(R.id.tv_title);
+                    TextView accountView = helper.getView(R.id.tv_title);
                     TextView timeView = helper.getView(R.id.tv_time);
                     TextView statusView = helper.getView(R.id.tv_status);
                     TextView priceView = helper.getView(R.id.tv_price);
                     // paytype 1 shows bank name and card number, 2 shows the Alipay account and 3
                     // the WeChat account. Any other value sets no title text here.
                     if(1==withdrawListItemModel.paytype){
-                        bankCardView.setText(withdrawListItemModel.bankname+"("+withdrawListItemModel.bankno+")");
+                        accountView.setText(withdrawListItemModel.bankname+"("+withdrawListItemModel.bankno+")");
                     } else  if(2 ==withdrawListItemModel.paytype){
-                        bankCardView.setText("支付宝("+withdrawListItemModel.payaccount+")");
+                        accountView.setText("支付宝("+withdrawListItemModel.payaccount+")");
                     } else if(3 ==withdrawListItemModel.paytype){
-                        bankCardView.setText("微信"+"("+withdrawListItemModel.payaccount+")");
+                        accountView.setText("微信"+"("+withdrawListItemModel.payaccount+")");
                     }
                     timeView.setText(withdrawListItemModel.formatpaytime);
                     priceView.setText(withdrawListItemModel.amount);
