@@ -14,8 +14,8 @@ import com.lorrera.R;
 public class MenuTabView extends RelativeLayout {
 
     private TabMenu tabMenu;
-    private ImageView tab_iv_message;
-    private TextView tab_tv_message;
+    private ImageView tabIconIV;
+    private TextView tabTextTV;
 
     /**
      * Each tab has a label, an icon selector and a text colour state list. The selectors change
@@ -54,8 +54,8 @@ public class MenuTabView extends RelativeLayout {
         LayoutInflater layoutInfalater =LayoutInflater.from(context);
         layoutInfalater.inflate(R.layout.main_tab_item, this, true);
 
-        tab_iv_message = findViewById(R.id.main_tab_icon);
-        tab_tv_message = findViewById(R.id.main_tab_text);
+        tabIconIV = findViewById(R.id.main_tab_icon);
+        tabTextTV = findViewById(R.id.main_tab_text);
 
         // tabMenu is always null at this point, so setTab returns at once. Callers must call
         // setTab after construction. isSelected is still false here, so the tab starts unselected.
@@ -73,12 +73,12 @@ public class MenuTabView extends RelativeLayout {
     @Override
     public void setSelected(boolean isSelected){
         this.isSelected = isSelected;
-        if (tab_iv_message != null){
-            tab_iv_message.setSelected(isSelected);
+        if (tabIconIV != null){
+            tabIconIV.setSelected(isSelected);
         }
 
-        if (tab_tv_message != null){
-            tab_tv_message.setSelected(isSelected);
+        if (tabTextTV != null){
+            tabTextTV.setSelected(isSelected);
         }
 
     }
@@ -88,22 +88,22 @@ public class MenuTabView extends RelativeLayout {
 
         this.tabMenu = tabMenu;
 
-        if (tab_iv_message != null){
+        if (tabIconIV != null){
             // A non-positive resource id hides the icon instead of loading it. Every current entry
             // has a real drawable.
             if (tabMenu.ivResId <= 0){
-                tab_iv_message.setVisibility(View.GONE);
+                tabIconIV.setVisibility(View.GONE);
             }else{
-                tab_iv_message.setVisibility(View.VISIBLE);
-                tab_iv_message.setImageResource(tabMenu.ivResId);
+                tabIconIV.setVisibility(View.VISIBLE);
+                tabIconIV.setImageResource(tabMenu.ivResId);
             }
         }
 
-        if (tab_tv_message != null){
+        if (tabTextTV != null){
             // The colour is a state list, so the text colour follows the selected state set on the
             // TextView.
-            tab_tv_message.setTextColor(getResources().getColorStateList(tabMenu.tvColorResId));
-            tab_tv_message.setText(tabMenu.text);
+            tabTextTV.setTextColor(getResources().getColorStateList(tabMenu.tvColorResId));
+            tabTextTV.setText(tabMenu.text);
         }
     }
 

@@ -103,9 +103,9 @@ public class TimePeriodWheelLayout extends LinearLayout {
         // A length of 5 matches "HH:mm". The two parts are parsed without further checks, so a
         // non-numeric part would throw NumberFormatException.
         if(TextUtil.isTextValid(currentTime) && 5 == currentTime.length()) {
-            String [] arr = currentTime.split(":");
-            if (2 == arr.length) {
-                int hour = Integer.parseInt(arr[0]);
+            String [] timeParts = currentTime.split(":");
+            if (2 == timeParts.length) {
+                int hour = Integer.parseInt(timeParts[0]);
                 if(hour>=0 && hour<24){
                     // Built exactly as in initItems so setSelectedItem finds a matching label; for
                     // example, 9 gives "09时".
@@ -114,7 +114,7 @@ public class TimePeriodWheelLayout extends LinearLayout {
                     rightHourWV.setSelectedItem(strHour);
                 }
 
-                int minute = Integer.parseInt(arr[1]);
+                int minute = Integer.parseInt(timeParts[1]);
                 // Both sides start at the same minute, so the initial period is zero length.
                 if(minute>=0 && minute<60){
                     String strMinute = (minute<10 ? "0" : "") + minute + "分";

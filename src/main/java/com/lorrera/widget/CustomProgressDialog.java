@@ -29,7 +29,7 @@ public class CustomProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        int padding = dp(context, 20);
+        int padding = dpToPx(context, 20);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -37,7 +37,7 @@ public class CustomProgressDialog extends Dialog {
         layout.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#CC000000"));
-        background.setCornerRadius(dp(context, 8));
+        background.setCornerRadius(dpToPx(context, 8));
         layout.setBackground(background);
 
         ProgressBar progressBar = new ProgressBar(context);
@@ -47,7 +47,7 @@ public class CustomProgressDialog extends Dialog {
         textView.setText("加载中...");
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setPadding(0, dp(context, 10), 0, 0);
+        textView.setPadding(0, dpToPx(context, 10), 0, 0);
         layout.addView(textView);
 
         setContentView(layout);
@@ -56,7 +56,7 @@ public class CustomProgressDialog extends Dialog {
         }
     }
 
-    private static int dp(Context context, int dp) {
+    private static int dpToPx(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }
