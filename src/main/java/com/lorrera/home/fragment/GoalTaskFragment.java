@@ -55,14 +55,14 @@ public class GoalTaskFragment extends BaseFragment {
     };
 
     /**
-     * Both values are read back in initData under the same keys, and taskId is later sent to the
-     * server as "subtypeid".
+     * Both values are read back in initData under the same keys, and subjectTypeId is later sent to
+     * the server as "subtypeid".
      */
-    public static GoalTaskFragment newInstance(ProductModel productModel, String taskId) {
+    public static GoalTaskFragment newInstance(ProductModel productModel, String subjectTypeId) {
         GoalTaskFragment myFragment = new GoalTaskFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("PRODUCT_MODEL_KEY", productModel);
-        bundle.putString("SUBJECT_TYPE_ID_KEY", taskId);
+        bundle.putString("SUBJECT_TYPE_ID_KEY", subjectTypeId);
         myFragment.setArguments(bundle);
         return myFragment;
     }
@@ -147,14 +147,14 @@ public class GoalTaskFragment extends BaseFragment {
                     // onFinished runs after success, error and cancel alike. A list kept from an
                     // earlier load may already hold a footer, so it is only appended when none is
                     // present.
-                    boolean hasAdded = false;
+                    boolean hasFooter = false;
                     for (GoalTaskItemModel model : list) {
                         if (1 == model.viewType) {
-                            hasAdded = true;
+                            hasFooter = true;
                             break;
                         }
                     }
-                    if (!hasAdded) {
+                    if (!hasFooter) {
                         GoalTaskItemModel itemModel = new GoalTaskItemModel();
                         itemModel.viewType = 1;
                         list.add(itemModel);

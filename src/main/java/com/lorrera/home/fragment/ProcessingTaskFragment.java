@@ -172,8 +172,8 @@ public class ProcessingTaskFragment extends BaseFragment {
 
                     // finishedrate is a fraction held as a string. The cast truncates: "0.456"
                     // gives 45.
-                    double float_number = Double.parseDouble(taskItemModel.finishedrate);
-                    final int percent = (int) (float_number * 100);
+                    double finishedRate = Double.parseDouble(taskItemModel.finishedrate);
+                    final int percent = (int) (finishedRate * 100);
 
                     if (imageView != null) {
                         GlideUtil.loadHeadImage(getActivity(), imageView, taskItemModel.headimgurl);
@@ -212,18 +212,18 @@ public class ProcessingTaskFragment extends BaseFragment {
                         tv_progress.setText(String.valueOf(percent) + "%");
 
                         if (rl_progressbar != null) {
-                            int layoutWidth = FrameUtil.getWidth(rl_progressbar);
+                            int barWidthDp = FrameUtil.getWidth(rl_progressbar);
 
-                            int dpWidth = FrameUtil.dp2px(getActivity(), layoutWidth);
+                            int barWidthPx = FrameUtil.dp2px(getActivity(), barWidthDp);
 
                             // move the percentage label along with the filled part of the bar
-                            int x = (int) ((double) (dpWidth * percent) / 100) - 25;
+                            int labelX = (int) ((double) (barWidthPx * percent) / 100) - 25;
 
-                            if (x <= 5) {
-                                x = 5;
+                            if (labelX <= 5) {
+                                labelX = 5;
                             }
 
-                            FrameUtil.setLayoutX(tv_progress, x);
+                            FrameUtil.setLayoutX(tv_progress, labelX);
                         }
                     }
 
