@@ -123,7 +123,7 @@ public class CustomGoalActivity extends BaseActivity {
 
     // 类型
     private int productId;
-    private ProductModel permitModel;
+    private ProductModel productModel;
     private GoalTaskItemModel goalTaskItemModel;
 
     /**
@@ -137,7 +137,7 @@ public class CustomGoalActivity extends BaseActivity {
         // Defaults to 0 when the extra is absent; the value is forwarded unchanged as "productid"
         // in createGoal.
         productId = getIntent().getIntExtra("PRODUCT_ID_KEY", 0);
-        permitModel = (ProductModel) getIntent().getSerializableExtra("PRODUCT_MODEL_KEY");
+        productModel = (ProductModel) getIntent().getSerializableExtra("PRODUCT_MODEL_KEY");
         goalTaskItemModel = (GoalTaskItemModel) getIntent().getSerializableExtra("GOAL_TASK_ITEM_KEY");
 
 
@@ -217,7 +217,7 @@ public class CustomGoalActivity extends BaseActivity {
      * the screen falls back to the custom-goal layout.
      */
     private boolean isSettingGoal() {
-        return permitModel != null && goalTaskItemModel != null;
+        return productModel != null && goalTaskItemModel != null;
     }
 
     /**
@@ -489,8 +489,8 @@ public class CustomGoalActivity extends BaseActivity {
             public void onDatePicked(String year, String month, String day) {
                 // Position 5 is the start date row. The value is built as year-month-day joined by
                 // "-", which must match the "yyyy-MM-dd" pattern createGoal parses it with.
-                CustomGoalBaseModel timeModel = mList.get(5);
-                timeModel.defaultValue = year + "-" + month + "-" + day;
+                CustomGoalBaseModel startTimeModel = mList.get(5);
+                startTimeModel.defaultValue = year + "-" + month + "-" + day;
                 recyclerViewAdapter.notifyItemChanged(5);
             }
         });
@@ -683,60 +683,60 @@ public class CustomGoalActivity extends BaseActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            CustomGoalBaseModel goalTaskItemModel = mList.get(position);
-            return goalTaskItemModel.customGoalViewType.ordinal();
+            CustomGoalBaseModel customGoalBaseModel = mList.get(position);
+            return customGoalBaseModel.customGoalViewType.ordinal();
         }
 
         @NonNull
         @Override
-        public CustomGoalTaskItemVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CustomGoalTaskItemVH onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = null;
             CustomGoalTaskItemVH customGoalTaskItemVH = null;
-            if (CUSTOMGOALVIEWTYPE_INPUT_GOAL_NAME.ordinal() == i/*视图类型*/) {
+            if (CUSTOMGOALVIEWTYPE_INPUT_GOAL_NAME.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_inputgoalname, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalInputGoalNameVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_CHOOSE_GOAL_TYPE.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_CHOOSE_GOAL_TYPE.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_goaltype, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalChooseGoalTypeVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_UPLOAD_GOAL_IMAGE.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_UPLOAD_GOAL_IMAGE.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_goalimage, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalUploadGoalImageVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_GOAL_DATE.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_GOAL_DATE.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_weekday, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalGoalDateVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_GOAL_DAY.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_GOAL_DAY.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_days, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalGoalDayVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_GOAL_TIME.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_GOAL_TIME.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_cardtime, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalGoalTimeVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_START_TIME.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_START_TIME.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_starttime, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalGoalStartTimeVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_ALARM_TIME.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_ALARM_TIME.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_alarmtime, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalAlarmTimeVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_PUNCH_DECLARATION.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_PUNCH_DECLARATION.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_puch_declaration, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalPunchDeclarationVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_CONFIRM_GOAL.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_CONFIRM_GOAL.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_confirmgoal, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalConfirmGoalVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_INFO.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_INFO.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_info, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalInfoVH(view);
-            } else if (CUSTOMGOALVIEWTYPE_HINT.ordinal() == i/*视图类型*/) {
+            } else if (CUSTOMGOALVIEWTYPE_HINT.ordinal() == viewType) {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.item_custom_goal_hint, viewGroup, false);
                 customGoalTaskItemVH = new CustomGoalHintVH(view);
@@ -746,8 +746,8 @@ public class CustomGoalActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull CustomGoalTaskItemVH customGoalTaskItemVH, int i/*item序号*/) {
-            final CustomGoalBaseModel customGoalBaseModel = mList.get(i);
+        public void onBindViewHolder(@NonNull CustomGoalTaskItemVH customGoalTaskItemVH, int position) {
+            final CustomGoalBaseModel customGoalBaseModel = mList.get(position);
             if (CUSTOMGOALVIEWTYPE_INPUT_GOAL_NAME == customGoalBaseModel.customGoalViewType) {
                 CustomGoalInputGoalNameVH customGoalInputGoalNameVH = (CustomGoalInputGoalNameVH)customGoalTaskItemVH;
                 customGoalInputGoalNameVH.inputGoalNameET.addTextChangedListener(new TextWatcher() {
@@ -896,18 +896,18 @@ public class CustomGoalActivity extends BaseActivity {
             } else if (CUSTOMGOALVIEWTYPE_INFO == customGoalBaseModel.customGoalViewType) {
                 CustomGoalInfoVH customGoalInfoVH = (CustomGoalInfoVH)customGoalTaskItemVH;
                 if (isSettingGoal()) {
-                    GlideUtil.loadHeadImage(getApplicationContext(), customGoalInfoVH.iconIV, permitModel.imgurl);
-                    customGoalInfoVH.nameTV.setText(permitModel.name);
-                    customGoalInfoVH.goalPriceTV.setText("目标价 ￥" + permitModel.price);
-                    customGoalInfoVH.jdPriceTV.setText("某东价 ￥" + permitModel.oldprice);
-                    customGoalInfoVH.joinNumTV.setText(String.valueOf(permitModel.joincount) + "人参与");
-                    String remain = String.valueOf(permitModel.joincount);
-                    SpannableString spannableStringBuilder = new SpannableString("剩余：" + remain);
-                    ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.colorGoalPrice));
+                    GlideUtil.loadHeadImage(getApplicationContext(), customGoalInfoVH.iconIV, productModel.imgurl);
+                    customGoalInfoVH.nameTV.setText(productModel.name);
+                    customGoalInfoVH.goalPriceTV.setText("目标价 ￥" + productModel.price);
+                    customGoalInfoVH.jdPriceTV.setText("某东价 ￥" + productModel.oldprice);
+                    customGoalInfoVH.joinNumTV.setText(String.valueOf(productModel.joincount) + "人参与");
+                    String remain = String.valueOf(productModel.joincount);
+                    SpannableString remainText = new SpannableString("剩余：" + remain);
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorGoalPrice));
                     // Colours only the three-character "剩余：" prefix. The number after it keeps the
                     // text view's own colour.
-                    spannableStringBuilder.setSpan(foregroundColorSpan1, 0, "剩余：".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    customGoalInfoVH.remainTV.setText(spannableStringBuilder);
+                    remainText.setSpan(foregroundColorSpan, 0, "剩余：".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    customGoalInfoVH.remainTV.setText(remainText);
 
                 }
             } 
