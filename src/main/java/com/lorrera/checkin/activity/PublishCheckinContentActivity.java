@@ -177,15 +177,15 @@ public class PublishCheckinContentActivity extends BaseActivity
                 Type type = new TypeToken<BaseModel>()
                 {
                 }.getType();
-                BaseModel loginBackModel = GsonUtils.fromJson(result, type);
-                if (loginBackModel.errcode == 0)
+                BaseModel responseModel = GsonUtils.fromJson(result, type);
+                if (responseModel.errcode == 0)
                 {
                     successed = true;
                 }
                 else
                 {
                     // Falls back to a generic message when the server sends an empty one.
-                    errorMsg = TextUtil.isTextValid(loginBackModel.getErrorMessage()) ? loginBackModel.getErrorMessage() : "签到失败";
+                    errorMsg = TextUtil.isTextValid(responseModel.getErrorMessage()) ? responseModel.getErrorMessage() : "签到失败";
                 }
             }
 
@@ -315,28 +315,28 @@ public class PublishCheckinContentActivity extends BaseActivity
                             Type baseType = new TypeToken<BaseBean<List<UploadPicBean>>>()
                             {
                             }.getType();
-                            BaseBean<List<UploadPicBean>> picBeanList = GsonUtils.fromJson(body, baseType);
-                            if (!picBeanList.data.isEmpty())
+                            BaseBean<List<UploadPicBean>> uploadResult = GsonUtils.fromJson(body, baseType);
+                            if (!uploadResult.data.isEmpty())
                             {
-                                List<UploadPicBean> tempList = picBeanList.data;
+                                List<UploadPicBean> uploadedPics = uploadResult.data;
                                 // Copies path into imgurl, which the publish request reads, and
                                 // numbers the batch from 1; each upload batch restarts at 1.
-                                for (int i = 0; i < tempList.size(); i++)
+                                for (int i = 0; i < uploadedPics.size(); i++)
                                 {
-                                    tempList.get(i).imgurl = tempList.get(i).path;
-                                    tempList.get(i).orderindex = i + 1;
+                                    uploadedPics.get(i).imgurl = uploadedPics.get(i).path;
+                                    uploadedPics.get(i).orderindex = i + 1;
                                 }
                                 // Accumulates across picks, while selectList is replaced on every
                                 // picker result.
-                                uploadedPicBeans.addAll(tempList);
+                                uploadedPicBeans.addAll(uploadedPics);
                                 // Inserts in reverse at index 0 so the batch keeps its order ahead
                                 // of earlier entries: A,B,C are inserted as C,B,A and end up as
                                 // A,B,C.
-                                for (int i = (tempList.size() - 1); i >= 0; i--)
+                                for (int i = (uploadedPics.size() - 1); i >= 0; i--)
                                 {
                                     UploadImageItemModel model = new UploadImageItemModel();
-                                    model.imgurl = tempList.get(i).imgurl;
-                                    model.orderindex = tempList.get(i).orderindex;
+                                    model.imgurl = uploadedPics.get(i).imgurl;
+                                    model.orderindex = uploadedPics.get(i).orderindex;
                                     mDataList.add(0, model);
                                 }
 
@@ -433,8 +433,8 @@ public class PublishCheckinContentActivity extends BaseActivity
             public void onSuccess(String result)
             {
                 stopLoading();
-                BaseBean loginBackModel = GsonUtils.fromJson(result, BaseBean.class);
-                int code = loginBackModel.ret;
+                BaseBean responseModel = GsonUtils.fromJson(result, BaseBean.class);
+                int code = responseModel.ret;
             }
 
             @Override
