@@ -166,16 +166,16 @@ public class ProductListFragment extends BaseFragment {
             adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    ProductListItemModel m = mList.get(position);
+                    ProductListItemModel itemModel = mList.get(position);
                     // The detail screen takes a ProductModel, so the list item is converted here.
                     // Prices become strings, and quanty is carried over as joincount.
                     ProductModel model = new ProductModel();
-                    model.id=m.id;
-                    model.imgurl=m.imgurl;
-                    model.name=m.name;
-                    model.price=String.valueOf(m.price);
-                    model.oldprice=String.valueOf(m.oldprice);
-                    model.joincount=m.quanty;
+                    model.id=itemModel.id;
+                    model.imgurl=itemModel.imgurl;
+                    model.name=itemModel.name;
+                    model.price=String.valueOf(itemModel.price);
+                    model.oldprice=String.valueOf(itemModel.oldprice);
+                    model.joincount=itemModel.quanty;
                     Intent gotoDetail = new Intent(ProductListFragment.this.getActivity(),ProductDetailActivity.class);
                     gotoDetail.putExtra("PRODUCT_ITEM_KEY",model);
                     ProductListFragment.this.startActivity(gotoDetail);
