@@ -425,8 +425,8 @@ public class CustomGoalActivity extends BaseActivity {
                 // Stops one short of the end so the custom slot keeps the selection just set
                 // above.
                 for (int i = 0; i < dayModelList.size() - 1; i ++) {
-                    DayModel dayModel1 = dayModelList.get(i);
-                    dayModel1.isSelected = false;
+                    DayModel otherDayModel = dayModelList.get(i);
+                    otherDayModel.isSelected = false;
                 }
 
                 recyclerViewAdapter.notifyItemChanged(3);
