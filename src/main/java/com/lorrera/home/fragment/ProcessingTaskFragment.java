@@ -57,11 +57,11 @@ public class ProcessingTaskFragment extends BaseFragment {
      * The product id goes into the arguments bundle so initData() can read it back under the same
      * key.
      */
-    public static ProcessingTaskFragment newInstance(int id) {
+    public static ProcessingTaskFragment newInstance(int productId) {
         ProcessingTaskFragment fragment = new ProcessingTaskFragment();
-        Bundle b = new Bundle();
-        b.putInt("PRODUCT_ID_KEY", id);
-        fragment.setArguments(b);
+        Bundle bundle = new Bundle();
+        bundle.putInt("PRODUCT_ID_KEY", productId);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
